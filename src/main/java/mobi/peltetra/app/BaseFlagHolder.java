@@ -1,0 +1,8 @@
+package mobi.peltetra.app;
+
+/**
+ * Abstract holder for a single mutable boolean flag.
+ */
+public abstract class BaseFlagHolder {
+    public boolean flag;
+}

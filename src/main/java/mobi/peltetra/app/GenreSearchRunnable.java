@@ -1,0 +1,45 @@
+package mobi.peltetra.app;
+
+import android.widget.LinearLayout;
+
+public final class GenreSearchRunnable implements Runnable {
+    public final MainActivity activity;
+    public final LinearLayout[] layouts;
+    public final String text;
+    public final String tag;
+    public final String extra;
+    public final String value;
+    public final int kind;
+
+    /**
+     * The arguments map in order to text, tag, value and extra, which differs from the field
+     * declaration order.
+     */
+    public GenreSearchRunnable(MainActivity mainActivity, LinearLayout[] linearLayoutArr, String str, String str2, String str3, String str4, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.layouts = linearLayoutArr;
+        this.text = str;
+        this.tag = str2;
+        this.value = str3;
+        this.extra = str4;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 shows the genre section as searchable, and its task uses mode 1.
+                this.activity.loadSearchableSection(this.layouts[0], "genre", MainActivity.genreItems(), this.text,
+                        Translator.enabled ? "Find genre" : "Найти жанр",
+                        new GenreSectionTask(this.activity, this.text, this.tag, this.value, this.extra, 1));
+                return;
+            default:
+                // Here the strings reach GenreSectionTask in a rotated order, with tag first and
+                // text last.
+                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.tag,
+                        new GenreSectionTask(this.activity, this.tag, this.value, this.extra, this.text, 0));
+                return;
+        }
+    }
+}

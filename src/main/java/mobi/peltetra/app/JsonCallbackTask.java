@@ -1,0 +1,31 @@
+package mobi.peltetra.app;
+
+import org.json.JSONObject;
+
+/**
+ * Defers a JSON result so the callback runs wherever this runnable is posted; mode is stored but
+ * not read.
+ */
+public final class JsonCallbackTask implements Runnable {
+  public final JsonResultCallback callback;
+  public final JSONObject json;
+  public final String tag;
+
+  public JsonCallbackTask(JsonResultCallback callback, JSONObject json, String tag,
+                          int mode) {
+    this.mode = mode;
+    this.callback = callback;
+    this.json = json;
+    this.tag = tag;
+  }
+  public final int mode;
+  public final void run() {
+    JsonResultCallback callback;
+    JSONObject json;
+    String tag;
+    callback = this.callback;
+    json = this.json;
+    tag = this.tag;
+    callback.onResult(json, tag);
+  }
+}

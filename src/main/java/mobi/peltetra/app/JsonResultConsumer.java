@@ -1,0 +1,58 @@
+package mobi.peltetra.app;
+
+import android.widget.LinearLayout;
+
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a picked filter item, refreshes the filter views and reruns the callback.
+ */
+public final class JsonResultConsumer implements Consumer {
+    public final int mode;
+
+    public final MainActivity activity;
+
+    public final LinearLayout container;
+
+    public final G.j_2 callback;
+
+    public JsonResultConsumer(MainActivity activity, LinearLayout container, G.j_2 callback, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.container = container;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        G.j_2 callback = this.callback;
+        LinearLayout container = this.container;
+        MainActivity activity = this.activity;
+        int i = this.mode;
+        JSONObject item = (JSONObject) obj;
+        switch (i) {
+            case 0:
+                activity.genreFilter = item.optString("tr_name", "");
+                activity.pendingTitle = item.optString("name", "");
+                activity.refreshFilters(container, callback);
+                callback.run();
+                return;
+            case 1:
+                // Picking a country clears the genre, since the old one may not apply there.
+                activity.countryFilter = item.optString("tr_name", "");
+                activity.countryName = item.optString("name", "");
+                activity.genreFilter = "";
+                activity.pendingTitle = "";
+                activity.refreshFilters(container, callback);
+                callback.run();
+                return;
+            default:
+                activity.cityFilter = item.optString("tr_name", "");
+                activity.refreshFilters(container, callback);
+                callback.run();
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package mobi.peltetra.app;
+
+import android.widget.LinearLayout;
+
+public final class LayoutActionRunnable implements Runnable {
+    public final MainActivity activity;
+    public final LinearLayout[] layouts;
+    public final String text;
+    public final String tag;
+    public final String value;
+    public final int kind;
+
+    /**
+     * The three strings have different meanings for each kind, as shown by the different argument
+     * orders in run().
+     */
+    public LayoutActionRunnable(MainActivity mainActivity, LinearLayout[] linearLayoutArr, String str, String str2, String str3, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.layouts = linearLayoutArr;
+        this.text = str;
+        this.tag = str2;
+        this.value = str3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 passes value as the section title and passes the strings to SectionTask
+                // in a different order from kind 1.
+                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.value,
+                        new SectionTask(this.activity, this.value, this.text, this.tag, 0));
+                return;
+            case 1:
+                this.activity.loadSection(this.layouts[0], this.text,
+                        new SectionTask(this.activity, this.text, this.tag, this.value, 1));
+                return;
+            default:
+                // Any kind other than 0 or 1 loads through SectionLoader mode 0 and uses tag as
+                // the title.
+                SectionLoader loader = new SectionLoader(0, this.tag, this.value, this.activity);
+                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.tag, loader);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.peltetra.app;
+
+import android.view.View;
+
+public final class MainClickListener implements View.OnClickListener {
+    public final int quality;
+    public final MainActivity activity;
+    public MainClickListener(MainActivity activity, int i) {
+        this.quality = i;
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        // Cases 0 and 1 both open the player, and 3 and any other value both show track history.
+        switch (quality) {
+            case 0:
+                String[] genreNamesRu = MainActivity.genreNamesRu;
+                activity.openPlayer();
+                 break;
+            case 1:
+                String[] genreNamesRu2 = MainActivity.genreNamesRu;
+                activity.openPlayer();
+                 break;
+            case 2:
+                String[] genreNamesRu3 = MainActivity.genreNamesRu;
+                activity.playOrRestore("similar");
+                 break;
+            case 3:
+                String[] genreNamesRu4 = MainActivity.genreNamesRu;
+                activity.showTrackHistory();
+                 break;
+            default:
+                String[] genreNamesRu5 = MainActivity.genreNamesRu;
+                activity.showTrackHistory();
+                 break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package mobi.peltetra.app;
+
+import android.view.View;
+
+public final class MainScrollListener implements View.OnScrollChangeListener {
+    public final MainActivity activity;
+    public MainScrollListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+        String[] genreNamesRu = MainActivity.genreNamesRu;
+        this.activity.revealVisibleItems();
+    }
+}

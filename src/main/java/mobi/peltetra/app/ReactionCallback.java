@@ -1,0 +1,132 @@
+package mobi.peltetra.app;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+public final class ReactionCallback implements JsonResultCallback {
+    /**
+     * 0 handles the answer to a sent reaction, and any other value handles the initial reaction
+     * status. Each constructor fixes its own mode.
+     */
+    public final int mode;
+    public final MainActivity activity;
+    public final String key;
+    public final int expectedState;
+    public final LinearLayout container;
+    public final LinearLayout extraContainer;
+    public final JSONObject post;
+    public final LinearLayout buttonRow;
+    public final ShowMoreButton upButton;
+    public final ShowMoreButton downButton;
+
+    public ReactionCallback(MainActivity mainActivity, String str, int i2, LinearLayout linearLayout, LinearLayout linearLayout2, JSONObject jSONObject, LinearLayout linearLayout3, ShowMoreButton showMoreButton, ShowMoreButton showMoreButton2) {
+        this.mode = 1;
+        this.activity = mainActivity;
+        this.key = str;
+        this.expectedState = i2;
+        this.container = linearLayout;
+        this.extraContainer = linearLayout2;
+        this.post = jSONObject;
+        this.buttonRow = linearLayout3;
+        this.upButton = showMoreButton;
+        this.downButton = showMoreButton2;
+    }
+
+    public ReactionCallback(MainActivity mainActivity, String str, int i, ShowMoreButton showMoreButton, ShowMoreButton showMoreButton2, LinearLayout linearLayout, LinearLayout linearLayout2, JSONObject jSONObject, LinearLayout linearLayout3) {
+        this.mode = 0;
+        this.activity = mainActivity;
+        this.key = str;
+        this.expectedState = i;
+        this.upButton = showMoreButton;
+        this.downButton = showMoreButton2;
+        this.container = linearLayout;
+        this.extraContainer = linearLayout2;
+        this.post = jSONObject;
+        this.buttonRow = linearLayout3;
+    }
+
+    @Override // mobi.peltetra.app.JsonResultCallback
+    public final void onResult(JSONObject jSONObject, String str) {
+        switch (this.mode) {
+            case 0:
+                {
+                    String key = this.key;
+                    MainActivity activity = this.activity;
+                    // Results from an older request, or results that arrive while the activity is
+                    // finishing, are ignored.
+                    if (activity.requestGeneration == this.expectedState && !activity.isFinishing()) {
+                        JSONObject station = activity.currentStation;
+                        // The result is only applied if the same station is still current, so a
+                        // late answer cannot change another station's views.
+                        if (station != null && key.equals(StationUtils.getId(station))) {
+                            View up = this.upButton;
+                            View down = this.downButton;
+                            if (str == null && jSONObject != null) {
+                                MainActivity.updateReactionViews(jSONObject, this.container, this.extraContainer, this.post);
+                                // After a vote, or when the server hides the buttons, the whole
+                                // row is hidden instead of re-enabled.
+                                if (!jSONObject.optBoolean("voted") && jSONObject.optBoolean("show_buttons")) {
+                                    up.setEnabled(true);
+                                    down.setEnabled(true);
+                                    up.setAlpha(1.0F);
+                                    down.setAlpha(1.0F);
+                                } else {
+                                    this.buttonRow.setVisibility(8);
+                                }
+                                String message = MainActivity.cleanText(jSONObject.optString("message"));
+                                if (!message.isEmpty()) {
+                                    activity.showToast(Translator.translate(message));
+                                }
+                            } else {
+                                // On failure the buttons are enabled again so the user can retry.
+                                // The toast adds the error only when one was given.
+                                up.setEnabled(true);
+                                down.setEnabled(true);
+                                up.setAlpha(1.0F);
+                                down.setAlpha(1.0F);
+                                activity.showToast(new StringBuilder()
+                                        .append(Translator.translate("Не удалось отправить реакцию"))
+                                        .append(str == null ? "" : ": ".concat(str)).toString());
+                            }
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    String key = this.key;
+                    MainActivity activity = this.activity;
+                    int expectedState = this.expectedState;
+                    if (activity.requestGeneration == expectedState && !activity.isFinishing()) {
+                        JSONObject station = activity.currentStation;
+                        // Any error or null response leaves the views as they are, and the button
+                        // row is not changed.
+                        if (station != null && key.equals(StationUtils.getId(station)) && str == null && jSONObject != null) {
+                            LinearLayout container = this.container;
+                            LinearLayout extraContainer = this.extraContainer;
+                            JSONObject post = this.post;
+                            MainActivity.updateReactionViews(jSONObject, container, extraContainer, post);
+                            boolean canVote = jSONObject.optBoolean("can_vote");
+                            LinearLayout buttonRow = this.buttonRow;
+                            // Both can_vote and show_buttons must be true. A missing key counts as
+                            // false and hides the row.
+                            if (canVote && jSONObject.optBoolean("show_buttons")) {
+                                buttonRow.setVisibility(0);
+                                ShowMoreButton up = this.upButton;
+                                ShowMoreButton down = this.downButton;
+                                // The last argument chooses the button: 0 for up and 1 for down.
+                                // Both listeners share the same views and generation.
+                                up.setOnClickListener(new ReactionClickListener(activity, key, expectedState, up, down, buttonRow, container, extraContainer, post, 0));
+                                down.setOnClickListener(new ReactionClickListener(activity, key, expectedState, up, down, buttonRow, container, extraContainer, post, 1));
+                            } else {
+                                buttonRow.setVisibility(8);
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

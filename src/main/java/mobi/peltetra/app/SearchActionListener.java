@@ -1,0 +1,23 @@
+package mobi.peltetra.app;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class SearchActionListener implements TextView.OnEditorActionListener {
+    public final A.L_2 action;
+
+    public SearchActionListener(A.L_2 action) {
+        this.action = action;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        String[] genres = MainActivity.genreNamesRu;
+        // 3 is the search IME action.
+        if (actionId != 3) {
+            return false;
+        }
+        this.action.run();
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package mobi.peltetra.app;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+/**
+ * Mode 0 toggles the station's favorite state; every other mode opens the station's page under its
+ * name.
+ */
+public final class StationClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final JSONObject station;
+
+    public StationClickListener(MainActivity activity, JSONObject station, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.station = station;
+    }
+
+    public final int mode;
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        JSONObject station = this.station;
+        switch (this.mode) {
+            case 0: {
+                String[] genres = MainActivity.genreNamesRu;
+                activity.toggleFavorite(station);
+                break;
+            }
+            case 1: {
+                String[] genres = MainActivity.genreNamesRu;
+                // The title falls back to "Радиостанция" when the station has no name.
+                activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(station)), station.optString("name", "Радиостанция"), true);
+                break;
+            }
+            default:
+                String[] genres = MainActivity.genreNamesRu;
+                activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(station)), station.optString("name", "Радиостанция"), true);
+        }
+    }
+}
