@@ -75,12 +75,12 @@ import media.ControllerCompat;
 import media.EventDispatcher;
 import mobi.peltetra.app.FileModifiedTimeFunction;
 import mobi.peltetra.app.ImageLoader;
-import mobi.peltetra.app.JSONResultCallback;
+import mobi.peltetra.app.JsonResultCallback;
 import mobi.peltetra.app.JsonCallbackTask;
 import mobi.peltetra.app.MainActivity;
+import mobi.peltetra.app.PelteTraApi;
 import mobi.peltetra.app.RadioPlayerListener;
 import mobi.peltetra.app.RadioService;
-import mobi.peltetra.app.StationApi;
 import mobi.peltetra.app.Translator;
 import mobi.peltetra.app.UiStringTranslator;
 import playback.IndexedEvent;
@@ -187,18 +187,19 @@ public final class TaskRunner implements Runnable {
             }
             case 6: {
                 String url = (String) target;
-                JSONResultCallback callback = (JSONResultCallback) argument;
+                JsonResultCallback callback = (JsonResultCallback) argument;
                 JSONObject result = null;
                 String error = null;
                 HttpURLConnection connection = null;
                 try {
                     Uri uri = Uri.parse(url);
-                    // Only https requests to this one host and path are sent. Anything else fails
-                    // here and goes to the cache fallback below.
-                    if (!"https".equals(uri.getScheme()) || !"stations.example".equals(uri.getHost()) || !"/api.php".equals(uri.getPath())) {
+                    Uri base = Uri.parse(PelteTraApi.BASE);
+                    // Only requests to the API base's scheme, host and path are sent. Anything else
+                    // fails here and goes to the cache fallback below.
+                    if (!base.getScheme().equals(uri.getScheme()) || !base.getHost().equals(uri.getHost()) || !base.getPath().equals(uri.getPath())) {
                         throw new IOException("Неверный адрес API");
                     }
-                    connection = StationApi.openConnection(url, "GET", null);
+                    connection = PelteTraApi.openConnection(url, "GET", null);
                     int responseCode = connection.getResponseCode();
                     if (responseCode != 200) {
                         throw new IOException("Сервер: HTTP " + responseCode);
@@ -226,13 +227,13 @@ public final class TaskRunner implements Runnable {
                     if (!result.optBoolean("success")) {
                         throw new IOException(result.optString("error", "Ошибка API"));
                     }
-                    if (StationApi.cacheDir != null) {
+                    if (PelteTraApi.cacheDir != null) {
                         try {
-                            try (FileOutputStream out = new FileOutputStream(StationApi.hashedCacheFile(url))) {
+                            try (FileOutputStream out = new FileOutputStream(PelteTraApi.hashedCacheFile(url))) {
                                 out.write(result.toString().getBytes("UTF-8"));
                             }
                             // Trims the cache to 100 files, deleting those that sort first.
-                            File[] files = StationApi.cacheDir.listFiles();
+                            File[] files = PelteTraApi.cacheDir.listFiles();
                             // The count includes the file just written. With 103 files, the 3 that
                             // sort first are deleted and 100 remain.
                             if (files != null && files.length > 100) {
@@ -249,9 +250,9 @@ public final class TaskRunner implements Runnable {
                     // Any failure, including a bad address, a non-200 code or too large a body,
                     // ends up here.
                     error = e.getMessage();
-                    if (StationApi.cacheDir != null) {
+                    if (PelteTraApi.cacheDir != null) {
                         try {
-                            File cached = StationApi.hashedCacheFile(url);
+                            File cached = PelteTraApi.hashedCacheFile(url);
                             if (cached.exists()) {
                                 JSONObject offline = new JSONObject(new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
                                 // A cached copy is used only if it was itself a success. It is
@@ -273,7 +274,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // The callback is posted to the main thread exactly once, whether the call
                 // succeeded, fell back to the cache or failed.
-                StationApi.mainHandler.post(new JsonCallbackTask(callback, result, error, 1));
+                PelteTraApi.mainHandler.post(new JsonCallbackTask(callback, result, error, 1));
                 return;
             }
             case 7: {
@@ -327,7 +328,7 @@ public final class TaskRunner implements Runnable {
                         // or posted.
                         if (bitmap != null) {
                             ImageLoader.bitmapCache.put(url, bitmap);
-                            StationApi.mainHandler.post(new app.dispatch2.TaskRunner(url, imageView, bitmap, 4));
+                            PelteTraApi.mainHandler.post(new app.dispatch2.TaskRunner(url, imageView, bitmap, 4));
                         }
                     }
                 } catch (Exception e) {
@@ -364,7 +365,7 @@ public final class TaskRunner implements Runnable {
                 // pendingReload serves as the language choice here: true stores "en", false stores
                 // "ru".
                 boolean english = activity.pendingReload;
-                JSONObject country = activity.currentStation;
+                JSONObject country = activity.pendingCountry;
                 AlertDialog dialog = dialogs[0];
                 if (dialog != null) {
                     dialog.dismiss();
@@ -388,13 +389,13 @@ public final class TaskRunner implements Runnable {
                 // rebuild and the home load see the new language and country.
                 editor.apply();
                 Translator.enabled = english;
-                StationApi.country = countryKey == null ? "" : countryKey.trim();
+                PelteTraApi.country = countryKey == null ? "" : countryKey.trim();
                 activity.generation++;
                 // Clearing the back stack keeps a back press from returning to screens built under
                 // the old settings.
                 activity.backStack.clear();
                 activity.buildUi();
-                activity.loadStations(StationApi.buildUrl(0), "Главная", false);
+                activity.loadStations(PelteTraApi.buildUrl(0), "Главная", false);
                 return;
             }
             case 11: {

@@ -2,7 +2,6 @@ package app.dispatch2;
 
 import A.G_2;
 import A.L_2;
-import A.d0_2;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -175,8 +174,9 @@ public final class TaskRunner implements Runnable {
 
                     try {
                         Uri uri = Uri.parse(url);
-                        // Only the known vote endpoint is accepted.
-                        if (!"https".equals(uri.getScheme()) || !"stations.example".equalsIgnoreCase(uri.getHost()) || !"/api.php".equals(uri.getPath())) {
+                        Uri base = Uri.parse(PelteTraApi.BASE);
+                        // Only the API base's vote endpoint is accepted.
+                        if (!base.getScheme().equals(uri.getScheme()) || !base.getHost().equalsIgnoreCase(uri.getHost()) || !base.getPath().equals(uri.getPath())) {
                             throw new IOException("Invalid API address");
                         }
 
@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
                         // of two fixed form bodies: true adds za=1, false adds no=1.
                         String method = this.second == null ? "GET" : "POST";
                         byte[] body = this.second == null ? null : ((Boolean)this.second ? "like=1&za=1" : "like=1&no=1").getBytes("UTF-8");
-                        conn = PelteTraApi.openConnection2(url, method, body);
+                        conn = PelteTraApi.openConnection(url, method, body);
                         int code = conn.getResponseCode();
                         // For status 400 and above the error stream is read, because the server
                         // can still return a JSON body with an error message. That stream may be
@@ -255,7 +255,7 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 case 3: {
-                    ((d0_2)this.first).d((JSONObject)this.second, (String)this.third);
+                    ((JsonResultCallback)this.first).onResult((JSONObject)this.second, (String)this.third);
                     return;
                 }
                 case 4: {
@@ -271,10 +271,10 @@ public final class TaskRunner implements Runnable {
                 }
                 case 5: {
                     MainActivity activity = (MainActivity)this.first;
-                    // Clearing the selection before updating the label lets countryLabel reflect
-                    // the cleared state.
-                    activity.selectedCountry = null;
-                    ((ShowMoreButton)this.second).setText(activity.countryLabel());
+                    // Clearing the selection before updating the label lets selectedCountryName
+                    // reflect the cleared state.
+                    activity.pendingCountry = null;
+                    ((ShowMoreButton)this.second).setText(activity.selectedCountryName());
                     ((AlertDialog)this.third).dismiss();
                     return;
                 }
@@ -295,7 +295,7 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
 
-                    activity.loadStations(activity.buildSearchUrl(queryText), "Результаты поиска", "search".equals(activity.currentSection));
+                    activity.loadStations(activity.searchUrl(queryText), "Результаты поиска", "search".equals(activity.currentSection));
                     return;
                 }
                 case 8: {

@@ -62,7 +62,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                 // A list parameter on a response with the home layout is answered with an update
                 // prompt, not with the collection.
                 if (parse.getQueryParameter("list") != null) {
-                    self.showMessageCard("radio", "Необходимо обновить API", "Полные подборки станций требуют обновлённого API PelteTra.", "На главную", new ActivityActionRunnable(self, 5));
+                    self.showMessageCard("radio", "Необходимо обновить API", "Полные подборки станций требуют обновлённого API PelteTra.", "На главную", new SettingsClickListener(self, 5));
                 } else {
                     // "All" links are only offered when a country is fixed and the API supports country collections
                     if (PelteTraApi.country.isEmpty() || !response.optBoolean("country_collections", false)) {
@@ -93,7 +93,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     subTextView.setPadding(0, self.dp(12.0f), 0, self.dp(22.0f));
                     heroTextLayout.addView(subTextView);
 
-                    ShowMoreButton searchButton = self.createButton("⌕  Поиск радиостанций, города…", new ActivityActionRunnable(self, 6));
+                    ShowMoreButton searchButton = self.makeButton("⌕  Поиск радиостанций, города…", new SettingsClickListener(self, 6));
                     searchButton.setGravity(19);
                     searchButton.setTextColor(-10193517);
                     searchButton.setTextSize(13.0f);
@@ -110,7 +110,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     } else {
                         viewAll = "";
                     }
-                    self.addHeader("Популярные радиостанции", viewAll, new ActivityActionRunnable(self, 7));
+                    self.addHeader("Популярные радиостанции", viewAll, new SettingsClickListener(self, 7));
 
                     JSONObject popularObj = response.optJSONObject("popular");
                     if (popularObj == null) {
@@ -121,7 +121,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     // A missing popular object, a missing stations array and an empty array all
                     // end in the same placeholder card.
                     if (jsonArray == null || jsonArray.length() <= 0) {
-                        self.showMessageCard("radio", "Подбираем радио", "Список популярных станций пока недоступен.", "Перейти в каталог", new ActivityActionRunnable(self, 8));
+                        self.showMessageCard("radio", "Подбираем радио", "Список популярных станций пока недоступен.", "Перейти в каталог", new SettingsClickListener(self, 8));
                     } else {
                         JSONArray limitedJsonArray = new JSONArray();
                         // At most 8 popular stations are shown. With 3 in the response all 3 are
@@ -148,7 +148,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         if (hasPopular) {
                             newViewAll = "Все";
                         }
-                        self.addHeader("Новинки каталога", newViewAll, new ActivityActionRunnable(self, 9));
+                        self.addHeader("Новинки каталога", newViewAll, new SettingsClickListener(self, 9));
                         JSONArray newLimitedArray = new JSONArray();
                         // At most 5 new stations are shown.
                         for (int i = 0; i < Math.min(5, newArray.length()); i++) {
@@ -168,7 +168,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     self.searchQuery = "";
                     self.openStationTab(screen);
                 } else {
-                    self.showMessageCard("globe", "Страна каталога", "Станция не относится к выбранной стране.", "Настройки", new ActivityActionRunnable(self, 10));
+                    self.showMessageCard("globe", "Страна каталога", "Станция не относится к выбранной стране.", "Настройки", new SettingsClickListener(self, 10));
                 }
             } else {
                 String optString;
@@ -222,7 +222,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         if (queryGenre == null) {
                             queryGenre = "";
                         }
-                        self.genreQuery = queryGenre;
+                        self.cityFilter = queryGenre;
                     }
                     self.showSearchScreen(response.optString("query"));
                     self.addSpacer(6);
@@ -333,12 +333,12 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             LinearLayout layoutContainer = self.makeFilterRow();
                             LinearLayout[] mainCountryLayoutContainer = new LinearLayout[1];
                             LinearLayout[] cityLayoutContainerArray = new LinearLayout[1];
-                            CountryPickerRunnable mainCountryCb;
+                            MultiTaskRunnable mainCountryCb;
 
                             // The country row can only be tapped when no country is fixed in the
                             // config.
                             if (PelteTraApi.country == null || PelteTraApi.country.isEmpty()) {
-                                mainCountryCb = new CountryPickerRunnable(self, mainCountryLayoutContainer, mainCountryKey, mainCountryName, 1);
+                                mainCountryCb = new MultiTaskRunnable(self, mainCountryLayoutContainer, mainCountryKey, mainCountryName, 1);
                             } else {
                                 mainCountryCb = null;
                             }

@@ -49,7 +49,7 @@ public final class CityListCallback implements JsonResultCallback {
         LinearLayout[] container = this.container;
         Consumer onSelected = this.onSelected;
         // Ignore results that arrive after the popup closed or a newer request started.
-        if (popup.isShowing() && expectedState == activity.requestGeneration && expectedIndex == indexHolder[0]) {
+        if (popup.isShowing() && expectedState == activity.generation && expectedIndex == indexHolder[0]) {
             loadingFlag[0] = false;
             // Page 1 replaces the list, and later pages add to it.
             if (page == 1) {
@@ -95,14 +95,14 @@ public final class CityListCallback implements JsonResultCallback {
                 // The empty label is only added when nothing at all is in the list, including rows
                 // from earlier pages.
                 if (container[0].getChildCount() == 0) {
-                    container[0].addView(activity.createLabel(
+                    container[0].addView(activity.makeLabel(
                             Translator.enabled ? "No cities found" : "Городов не найдено",
                             12, -10193517, false));
                 }
             } else {
                 // On failure, hasMore is cleared so no further pages are requested.
                 hasMore[0] = false;
-                container[0].addView(activity.createLabel(Translator.enabled ? "City list unavailable. Update API."
+                container[0].addView(activity.makeLabel(Translator.enabled ? "City list unavailable. Update API."
                         : "Список городов недоступен. Обновите API.",
                         12, -10193517, false));
             }

@@ -54,7 +54,7 @@ public final class CityTextWatcher implements TextWatcher {
         Handler handler = this.activity.mainHandler;
         // The 300 ms delay means only the last edit in a quick burst of typing leads to a real
         // search.
-        handler.postDelayed(new DelayedSearch(this, requestId, counter, this.popup, this.mode, this.callbacks), 300L);
+        handler.postDelayed(new DelayedSearchTask(this, requestId, counter, this.popup, this.mode, this.callbacks), 300L);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ShowMoreButton button = (ShowMoreButton) payload;
                 button.setEnabled(false);
                 button.setText(activity.pendingReload ? "Loading countries…" : "Загрузка стран…");
-                PelteTraApi.fetchUrl(PelteTraApi.buildUrl(4), new Animations.ActivityCallback(activity, button, 5));
+                PelteTraApi.fetchUrl(PelteTraApi.buildUrl(4), new ActivityCallback(activity, button, 5));
                 return;
             }
         }

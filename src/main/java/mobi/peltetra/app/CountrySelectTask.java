@@ -2,8 +2,6 @@ package mobi.peltetra.app;
 
 import android.widget.LinearLayout;
 
-import mobi.peltetra.app.GenreCallback;
-
 /**
  * Runnable with two behaviours picked by which constructor built it: mode 1 opens the city picker,
  * mode 0 loads stations into the first slot of layouts.
@@ -14,13 +12,13 @@ public final class CountrySelectTask implements Runnable {
     public final String country;
     public final LinearLayout[] layouts;
     public final LinearLayout layout;
-    public final GenreCallback target;
+    public final Runnable target;
 
     /**
      * Mode 1. The country comes before the layouts array; that argument order is the only thing
      * that tells this constructor from the other.
      */
-    public CountrySelectTask(MainActivity activity, String country, LinearLayout[] layouts, LinearLayout layout, GenreCallback target) {
+    public CountrySelectTask(MainActivity activity, String country, LinearLayout[] layouts, LinearLayout layout, Runnable target) {
         this.mode = 1;
         this.activity = activity;
         this.country = country;
@@ -32,7 +30,7 @@ public final class CountrySelectTask implements Runnable {
     /**
      * Mode 0. Layouts come before the country.
      */
-    public CountrySelectTask(MainActivity activity, LinearLayout[] layouts, String country, LinearLayout layout, GenreCallback target) {
+    public CountrySelectTask(MainActivity activity, LinearLayout[] layouts, String country, LinearLayout layout, Runnable target) {
         this.mode = 0;
         this.activity = activity;
         this.layouts = layouts;
@@ -47,7 +45,7 @@ public final class CountrySelectTask implements Runnable {
             case 0:
                 final MainActivity ctx = this.activity;
                 LinearLayout targetLayout = this.layouts[0];
-                ctx.loadStationsThen(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
+                ctx.loadSection(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
                 break;
             default:
                 final MainActivity self = this.activity;
@@ -56,7 +54,7 @@ public final class CountrySelectTask implements Runnable {
                 if (this.country.isEmpty()) {
                     self.showToast(Translator.enabled ? "Choose a country first" : "Сначала выберите страну");
                 } else {
-                    self.showCityPicker(this.layouts[0], this.country, self.genreFilter, new JsonResultConsumer(self, this.layout, this.target, 0));
+                    self.loadSectionWithTitle(this.layouts[0], this.country, self.genreFilter, new JsonResultConsumer(self, this.layout, this.target, 0));
                 }
                 break;
         }

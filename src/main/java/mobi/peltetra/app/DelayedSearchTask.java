@@ -38,7 +38,7 @@ public final class DelayedSearchTask implements Runnable {
         this.payload = payload;
     }
 
-    public DelayedSearchTask(DelayedSearchWatcher target, int generation, int[] token, PopupWindow container, int requestId, Runnable[] payload) {
+    public DelayedSearchTask(CityTextWatcher target, int generation, int[] token, PopupWindow container, int requestId, Runnable[] payload) {
         this.kind = 1;
         this.target = target;
         this.generation = generation;
@@ -74,12 +74,12 @@ public final class DelayedSearchTask implements Runnable {
                     String query = (String) this.payload;
                     // The callback gets the same generation, counter and requestId so the response
                     // can be checked for staleness again.
-                    activity.fetchStation(activity.searchUrl(query), new StationSearchCallback(task, this.generation, (int[]) this.token, this.requestId, container, query));
+                    activity.loadJson(activity.searchUrl(query), new StationSearchCallback(task, this.generation, (int[]) this.token, this.requestId, container, query));
                     return;
                 }
                 return;
             case 1:
-                DelayedSearchWatcher watcher = (DelayedSearchWatcher) this.target;
+                CityTextWatcher watcher = (CityTextWatcher) this.target;
                 watcher.getClass();
                 // Runs the stored action only while the popup is still showing and neither the
                 // token nor the activity generation has moved on.

@@ -30,13 +30,13 @@ public final class DialogActionListener implements View.OnClickListener {
                 ((ActivityCommandRunnable) obj).run();
                 return;
             case 3:
-                ((ActivityActionRunnable) obj).run();
+                ((SettingsClickListener) obj).run();
                 return;
             case 4:
                 ((ActivityCommandRunnable) obj).run();
                 return;
             case 5:
-                ((A.L_2) obj).run();
+                ((Runnable) obj).run();
                 return;
             default:
                 ((AlertDialog) obj).dismiss();

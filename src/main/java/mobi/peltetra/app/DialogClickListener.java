@@ -44,10 +44,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     editor.apply();
                 }
 
-                // isBusy is set only around showSettings so the rebuild runs with the flag on.
-                activity.isBusy = true;
+                // internetIsAvailable is set only around showSettings so the rebuild runs with it on.
+                activity.internetIsAvailable = true;
                 activity.showSettings();
-                activity.isBusy = false;
+                activity.internetIsAvailable = false;
                 activity.showToast("История очищена");
                 break;
             default:

@@ -24,7 +24,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // Reloads the current section
                         this.activity.internetIsAvailable = true;
                         if (this.activity.currentSection.equals("my")) {
-                            this.activity.myFavorites();
+                            this.activity.showFavorites();
                         } else if (this.activity.currentSection.equals("genres")) {
                             this.activity.showGenres();
                         } else if (this.activity.currentSection.equals("search")) {
@@ -43,7 +43,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             this.activity.listen(this.activity.currentSection.substring(8));
                         } else if (this.activity.currentSection.equals("player")) {
                             this.activity.internetIsAvailable = true;
-                            this.activity.remoteIps();
+                            this.activity.openPlayer();
                             this.activity.internetIsAvailable = false;
                         } else {
                             // Any section not named above reloads the current URL and title.
@@ -73,14 +73,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     english = true;
                 }
                 // Picking the language already in use only closes the dialog.
-                if (Translations.enabled != english) {
+                if (Translator.enabled != english) {
                     this.activity.getSharedPreferences("radio", 0).edit().putString("language", english ? "en" : "ru").apply();
-                    Translations.enabled = english;
+                    Translator.enabled = english;
                     // The generation is bumped and the back stack cleared so pending loads and
                     // earlier screens built in the old language are not reused.
                     this.activity.generation = this.activity.generation + 1;
                     this.activity.backStack.clear();
-                    this.activity.applyLanguage();
+                    this.activity.buildUi();
                     this.activity.internetIsAvailable = true;
                     this.activity.showSettings();
                     this.activity.internetIsAvailable = false;

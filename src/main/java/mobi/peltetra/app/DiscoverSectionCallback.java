@@ -108,9 +108,9 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
                 String trName = ((JSONObject) picked.get(cell)).optString("tr_name");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, activity.dp(102), 1);
                 params.setMargins(activity.dp(3), activity.dp(3), activity.dp(3), activity.dp(3));
-                ActivityTextAction action = new ActivityTextAction(5, trName, name, activity);
+                ActivityCommandRunnable action = new ActivityCommandRunnable(5, trName, name, activity);
                 JSONObject country = (JSONObject) picked.get(cell);
-                LinearLayout tile = activity.createColumn();
+                LinearLayout tile = activity.makeColumn();
                 tile.setGravity(17);
                 tile.setPadding(activity.dp(3), activity.dp(8), activity.dp(3), activity.dp(6));
                 tile.setBackground(
@@ -145,7 +145,7 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
             return;
           }
 
-          ActivityActionRunnable action = new ActivityActionRunnable(activity, 3);
+          SettingsClickListener action = new SettingsClickListener(activity, 3);
           LinearLayout row = activity.createRow();
           row.setGravity(16);
           row.setBackground(
@@ -159,7 +159,7 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
               activity.createRoundedBackground(-1576193, 12));
           row.addView(icon,
               new LinearLayout.LayoutParams(activity.dp(44), activity.dp(44)));
-          LinearLayout texts = activity.createColumn();
+          LinearLayout texts = activity.makeColumn();
           texts.setPadding(activity.dp(13), 0, 0, 0);
           texts.addView(activity.makeLabel("Открыть список стран", 15,
               -15721160, true));

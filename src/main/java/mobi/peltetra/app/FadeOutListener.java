@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import mobi.peltetra.app.DismissDialogListener;
+import app.dispatch.TaskRunner;
 
 /**
  * When the animation it listens to ends, fades the target out over 190 ms and then hands off for
@@ -33,6 +33,6 @@ public final class FadeOutListener extends AnimatorListenerAdapter {
             return;
         }
 
-        view.animate().alpha(0.0f).setDuration(190L).withEndAction(new DismissDialogListener(view, container, 11)).start();
+        view.animate().alpha(0.0f).setDuration(190L).withEndAction(new TaskRunner(view, container, 11)).start();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.ViewStateTask;
+import app.dispatch2.TaskRunner;
 
 /**
  * Rebuilds a filtered list from the search field: mode 0 lists countries, any other mode lists
@@ -58,9 +58,9 @@ public final class FilterListRunnable implements Runnable {
                 String query = searchField.getText().toString().toLowerCase(Locale.ROOT).trim();
                 String allCountries = activity.pendingReload ? "All countries" : "Все страны";
                 // The "all countries" entry is also filtered by the query and is shown as selected
-                // when no current station is set.
+                // when no country is picked.
                 if (query.isEmpty() || allCountries.toLowerCase(Locale.ROOT).contains(query)) {
-                    container.addView(activity.createOptionRow(allCountries, activity.currentStation == null, new ViewStateTask(activity, (ShowMoreButton) items, (AlertDialog) altItems, 5)));
+                    container.addView(activity.createOptionRow(allCountries, activity.pendingCountry == null, new TaskRunner(activity, (ShowMoreButton) items, (AlertDialog) altItems, 5)));
                 }
                 int index = 0;
                 while (true) {
@@ -84,7 +84,7 @@ public final class FilterListRunnable implements Runnable {
                         }
                         if (matches) {
                             MultiTaskRunnable action = new MultiTaskRunnable(activity, station, (ShowMoreButton) items, (AlertDialog) altItems, 0);
-                            container.addView(activity.createStationRow(station, title, activity.currentStation != null && station.optString("tr_name").equals(activity.currentStation.optString("tr_name")), action));
+                            container.addView(activity.createStationRow(station, title, activity.pendingCountry != null && station.optString("tr_name").equals(activity.pendingCountry.optString("tr_name")), action));
                         }
                     }
                     index++;

@@ -30,15 +30,15 @@ public final class GenreSearchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Kind 0 shows the genre section as searchable, and its task uses mode 1.
-                this.activity.loadSearchableSection(this.layouts[0], "genre", MainActivity.genreItems(), this.text,
+                this.activity.setupSearchPopup(this.layouts[0], "genre", MainActivity.genreItems(), this.text,
                         Translator.enabled ? "Find genre" : "Найти жанр",
-                        new GenreSectionTask(this.activity, this.text, this.tag, this.value, this.extra, 1));
+                        new PlaceLookupCallback(this.activity, this.text, this.tag, this.value, this.extra, 1));
                 return;
             default:
-                // Here the strings reach GenreSectionTask in a rotated order, with tag first and
-                // text last.
+                // Here the strings reach PlaceLookupCallback in a rotated order, with tag first
+                // and text last.
                 this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.tag,
-                        new GenreSectionTask(this.activity, this.tag, this.value, this.extra, this.text, 0));
+                        new PlaceLookupCallback(this.activity, this.tag, this.value, this.extra, this.text, 0));
                 return;
         }
     }

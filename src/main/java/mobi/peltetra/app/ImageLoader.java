@@ -1,6 +1,7 @@
 package mobi.peltetra.app;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import app.dispatch.TaskRunner;
@@ -26,7 +27,8 @@ public abstract class ImageLoader {
             if(url.startsWith("//")) {
                 url = "https:".concat(url);
             } else if(url.startsWith("/")) {
-                url = "https://stations.example".concat(url);
+                Uri base = Uri.parse(PelteTraApi.BASE);
+                url = base.getScheme() + "://" + base.getEncodedAuthority() + url;
             }
         }
         // The tag records the URL last requested for this view, so a reused view can tell which

@@ -16,9 +16,9 @@ public final class JsonResultConsumer implements Consumer {
 
     public final LinearLayout container;
 
-    public final G.j_2 callback;
+    public final Runnable callback;
 
-    public JsonResultConsumer(MainActivity activity, LinearLayout container, G.j_2 callback, int mode) {
+    public JsonResultConsumer(MainActivity activity, LinearLayout container, Runnable callback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.container = container;
@@ -27,7 +27,7 @@ public final class JsonResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        G.j_2 callback = this.callback;
+        Runnable callback = this.callback;
         LinearLayout container = this.container;
         MainActivity activity = this.activity;
         int i = this.mode;

@@ -7,7 +7,7 @@ package mobi.peltetra.app;
 public final class LanguageTextUpdater implements Runnable {
     public final MainActivity activity;
 
-    public final m.z readyCallback;
+    public final Runnable readyCallback;
 
     public final CleanTextView languageLabel;
 
@@ -19,7 +19,7 @@ public final class LanguageTextUpdater implements Runnable {
 
     public final ShowMoreButton continueButton;
 
-    public LanguageTextUpdater(MainActivity activity, m.z readyCallback, CleanTextView languageLabel, CleanTextView countryLabel, ShowMoreButton selectionLabel, CleanTextView noteLabel, ShowMoreButton continueButton) {
+    public LanguageTextUpdater(MainActivity activity, Runnable readyCallback, CleanTextView languageLabel, CleanTextView countryLabel, ShowMoreButton selectionLabel, CleanTextView noteLabel, ShowMoreButton continueButton) {
         this.activity = activity;
         this.readyCallback = readyCallback;
         this.languageLabel = languageLabel;
@@ -39,7 +39,7 @@ public final class LanguageTextUpdater implements Runnable {
         this.countryLabel.setText(activity.pendingReload ? "Country" : "Страна");
         // The selection text comes from the activity rather than a fixed pair, so it has to
         // reflect the current state.
-        this.selectionLabel.setText(activity.selectionText());
+        this.selectionLabel.setText(activity.selectedCountryName());
         this.noteLabel.setText(activity.pendingReload ? "You can change these choices later in Settings."
                 : "Этот выбор можно изменить позже в настройках.");
         this.continueButton.setText(activity.pendingReload ? "Continue" : "Продолжить");

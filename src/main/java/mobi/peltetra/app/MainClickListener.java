@@ -28,11 +28,11 @@ public final class MainClickListener implements View.OnClickListener {
                  break;
             case 3:
                 String[] genreNamesRu4 = MainActivity.genreNamesRu;
-                activity.showTrackHistory();
+                activity.history();
                  break;
             default:
                 String[] genreNamesRu5 = MainActivity.genreNamesRu;
-                activity.showTrackHistory();
+                activity.history();
                  break;
         }
     }

@@ -23,12 +23,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 
 import mobi.peltetra.app.ClientHolder;
-import mobi.peltetra.app.DismissDialogListener;
 import audio.AudioOutput;
 import collect.FixedList;
 import common.FutureConsumer;
 import common.LogUtil;
-import common.TaskRunner;
+import app.dispatch2.TaskRunner;
 import compat.CompatSessionImpl;
 import compat.ItemDescription;
 import compat.QueueEntry;
@@ -108,10 +107,10 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     JSONObject selection = (JSONObject) this.payload;
                     MainActivity activity = (MainActivity) this.owner;
-                    // The filter is stored before filterTitle() is read, so the button shows the
-                    // title of the new selection.
-                    activity.selectedFilter = selection;
-                    String title = activity.filterTitle();
+                    // The filter is stored before selectedCountryName() is read, so the button shows
+                    // the title of the new selection.
+                    activity.pendingCountry = selection;
+                    String title = activity.selectedCountryName();
                     ((ShowMoreButton) this.extra).setText(title);
                     ((AlertDialog) this.callback).dismiss();
                     return;
@@ -124,7 +123,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LinearLayout layout = ((LinearLayout[]) this.payload)[0];
                     String title = (String) this.extra;
                     String value = (String) this.callback;
-                    activity.loadSection(layout, title, new SectionLoader(1, title, value, activity));
+                    activity.loadSection(layout, title, new CategoryCallback(1, title, value, activity));
                     return;
                 }
             case 2:
@@ -354,7 +353,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // A post is only made when a store was given and the handler's thread is
                         // still alive, since a message posted to a dead looper is not delivered.
                         if (prefsStore != null && handler.getLooper().getThread().isAlive()) {
-                            handler.post(new DismissDialogListener(prefsStore, trackConfig, 26));
+                            handler.post(new app.dispatch.TaskRunner(prefsStore, trackConfig, 26));
                         }
                         synchronized (AudioOutput.releaseLock) {
                             // The last pending release shuts the shared executor down and clears

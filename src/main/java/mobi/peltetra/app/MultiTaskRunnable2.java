@@ -13,8 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import actions.CallbackOwner;
-import actions.ClickAction;
-import tasks.MultiAction;
+import app.dispatch.TaskRunner;
 
 // Runs one of several list tasks, chosen by the action code.
 public final class MultiTaskRunnable2 implements Runnable {
@@ -39,7 +38,7 @@ public final class MultiTaskRunnable2 implements Runnable {
      * This constructor always sets action 1, and the slots follow that case's order: container,
      * anchor, listener, genres.
      */
-    public MultiTaskRunnable2(MainActivity activity, JSONArray genres, LinearLayout[] popupAnchor, LinearLayout container, G.j_2 listener) {
+    public MultiTaskRunnable2(MainActivity activity, JSONArray genres, LinearLayout[] popupAnchor, LinearLayout container, Runnable listener) {
         this.action = 1;
         this.owner = activity;
         this.fourth = genres;
@@ -64,8 +63,8 @@ public final class MultiTaskRunnable2 implements Runnable {
                 String trim = input.getText().toString().toLowerCase(Locale.ROOT).trim();
                 // The "all countries" row is shown for an empty query or when its translated label
                 // contains the query. It is marked selected when no country is set.
-                if (trim.isEmpty() || Translations.translate("Все страны").toLowerCase(Locale.ROOT).contains(trim)) {
-                    container.addView(activity.createLabel(Translations.translate("Все страны"), PelteTraApi.country.isEmpty(), new ClickAction(activity, dialog, 8)));
+                if (trim.isEmpty() || Translator.translate("Все страны").toLowerCase(Locale.ROOT).contains(trim)) {
+                    container.addView(activity.createOptionRow(Translator.translate("Все страны"), PelteTraApi.country.isEmpty(), new TaskRunner(activity, dialog, 8)));
                 }
                 for (int i = 0; i < countries.length(); i++) {
                     JSONObject country = countries.optJSONObject(i);
@@ -82,7 +81,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                             if (!(trim.isEmpty() || name.toLowerCase(Locale.ROOT).contains(trim) || originalName.toLowerCase(Locale.ROOT).contains(trim) || enName.toLowerCase(Locale.ROOT).contains(trim))) {
                                 continue;
                             }
-                            container.addView(activity.createStation(country, name, trName.equals(PelteTraApi.country), new MultiAction(activity, dialog, country, 6)));
+                            container.addView(activity.createStationRow(country, name, trName.equals(PelteTraApi.country), new app.dispatch2.TaskRunner(activity, dialog, country, 6)));
                         }
                     }
                 }
@@ -94,29 +93,29 @@ public final class MultiTaskRunnable2 implements Runnable {
                 JSONArray genres = (JSONArray) this.fourth;
                 LinearLayout[] popupAnchor = (LinearLayout[]) this.second;
                 LinearLayout container = (LinearLayout) this.first;
-                G.j_2 listener = (G.j_2) this.third;
+                Runnable listener = (Runnable) this.third;
                 JSONArray items = new JSONArray();
                 JSONObject allGenres = new JSONObject();
                 try {
                     // An empty tr_name marks the "all genres" entry. It is put first, ahead of the
                     // copied genres.
                     allGenres.put("tr_name", "");
-                    allGenres.put("name", Translations.enabled ? "All genres" : "Все жанры");
+                    allGenres.put("name", Translator.enabled ? "All genres" : "Все жанры");
                 } catch (JSONException e) {
                 }
                 items.put(allGenres);
                 for (int i = 0; i < genres.length(); i++) {
                     items.put(genres.opt(i));
                 }
-                activity.setupSearchPopup(popupAnchor[0], "genre", items, activity.selectedGenre,
-                        Translations.enabled ? "Find genre" : "Найти жанр",
-                        new PopupSelectListener(activity, container, listener, 2));
+                activity.setupSearchPopup(popupAnchor[0], "genre", items, activity.cityFilter,
+                        Translator.enabled ? "Find genre" : "Найти жанр",
+                        new JsonResultConsumer(activity, container, listener, 2));
                 return;
             }
             default: {
                 CallbackOwner callbackOwner = (CallbackOwner) this.owner;
                 ((r0.e_2) this.first).run()
-                        .a(new FutureListener(callbackOwner, (AtomicBoolean) this.second, (r0.f_2) this.third, (AtomicBoolean) this.fourth, 2),
+                        .a(new MultiTaskRunnable(callbackOwner, (AtomicBoolean) this.second, (r0.f_2) this.third, (AtomicBoolean) this.fourth, 2),
                         z0.r_2.INSTANCE);
                 return;
             }

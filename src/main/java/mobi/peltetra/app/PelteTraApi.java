@@ -18,17 +18,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.FailureNotifier;
-import dispatch.TaskRunner;
+import app.dispatch.TaskRunner;
 import org.json.JSONException;
 import org.json.JSONObject;
-import requests.RequestTask;
 
 /**
  * Network client for the PelteTra API: session handling, URL building and
  * request dispatch on a background executor.
  */
 public abstract class PelteTraApi {
-    private static final String BASE = "https://api.example/api.php";
+    public static final String BASE = System.getProperty("peltetra.api", "https://api.example/api.php");
     private static final int CONNECT_TIMEOUT_MS = 15_000;
     private static final int READ_TIMEOUT_MS = 20_000;
     private static final int AUTH_REFRESH_SKEW_MS = 30_000;
@@ -192,7 +191,7 @@ public abstract class PelteTraApi {
 
     public static void fetchUrl(String url, JsonResultCallback callback) {
         Uri parsed = Uri.parse(url);
-        if ("api.example".equalsIgnoreCase(parsed.getHost())
+        if (Uri.parse(BASE).getHost().equalsIgnoreCase(parsed.getHost())
                 && "/api.php".equals(parsed.getPath())) {
             // Rebuild the query without credentials; the selected country replaces any given one.
             String offset = parsed.getQueryParameter("offset");
@@ -258,7 +257,7 @@ public abstract class PelteTraApi {
             return;
         }
         String url = buildUrl(9, "id", id);
-        RequestTask task = new RequestTask(url, refresh, callback, 2);
+        app.dispatch2.TaskRunner task = new app.dispatch2.TaskRunner(url, refresh, callback, 2);
         executor.execute(task);
     }
 

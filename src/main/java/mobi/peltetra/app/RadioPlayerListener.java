@@ -28,7 +28,7 @@ public final class RadioPlayerListener implements j.W_2 {
 
         if (liveTrack.equals(currentTrack)) return;
 
-        RadioService.receive(service, liveTrack, info);
+        RadioService.deliverMetadata(service, liveTrack, info);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class RadioPlayerListener implements j.W_2 {
         if (retryCount < 3) {
             j.H_2 current = ((O.d_2) RadioService.getPlayer(service)).M0();
             // The retry delay grows with the attempt number: 3, 6 and then 9 seconds.
-            RadioService.getHandler(service).postDelayed(new Animations.DismissDialogListener(this, current, 12), 3000L * RadioService.getRetries(service));
+            RadioService.getHandler(service).postDelayed(new app.dispatch.TaskRunner(this, current, 12), 3000L * RadioService.getRetries(service));
         }
     }
 
@@ -117,7 +117,7 @@ public final class RadioPlayerListener implements j.W_2 {
             if (!(entry instanceof V.c_2 id3)) continue;
 
             String title = id3.i;
-            if (title != null && !title.trim().isEmpty()) RadioService.receive(service, title, null);
+            if (title != null && !title.trim().isEmpty()) RadioService.deliverMetadata(service, title, null);
         }
     }
 }

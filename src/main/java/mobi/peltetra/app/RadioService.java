@@ -118,7 +118,7 @@ public class RadioService extends M0 {
         }
         G.a_2 bitmapLoader = new G.a_2(new o.j_2(this));
         session = new r0.s0_2(this, sessionPlayer, launch, emptyList, emptyList, emptyList, sessionCallback, sessionExtras, tokenExtras, bitmapLoader);
-        ((q.H_2) player).l_3.a(new PlayerEventListener(this));
+        ((q.H_2) player).l_3.a(new RadioPlayerListener(this));
     }
 
     /**

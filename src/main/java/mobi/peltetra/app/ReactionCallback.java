@@ -56,11 +56,11 @@ public final class ReactionCallback implements JsonResultCallback {
                     MainActivity activity = this.activity;
                     // Results from an older request, or results that arrive while the activity is
                     // finishing, are ignored.
-                    if (activity.requestGeneration == this.expectedState && !activity.isFinishing()) {
+                    if (activity.generation == this.expectedState && !activity.isFinishing()) {
                         JSONObject station = activity.currentStation;
                         // The result is only applied if the same station is still current, so a
                         // late answer cannot change another station's views.
-                        if (station != null && key.equals(StationUtils.getId(station))) {
+                        if (station != null && key.equals(PelteTraApi.extractId(station))) {
                             View up = this.upButton;
                             View down = this.downButton;
                             if (str == null && jSONObject != null) {
@@ -99,11 +99,11 @@ public final class ReactionCallback implements JsonResultCallback {
                     String key = this.key;
                     MainActivity activity = this.activity;
                     int expectedState = this.expectedState;
-                    if (activity.requestGeneration == expectedState && !activity.isFinishing()) {
+                    if (activity.generation == expectedState && !activity.isFinishing()) {
                         JSONObject station = activity.currentStation;
                         // Any error or null response leaves the views as they are, and the button
                         // row is not changed.
-                        if (station != null && key.equals(StationUtils.getId(station)) && str == null && jSONObject != null) {
+                        if (station != null && key.equals(PelteTraApi.extractId(station)) && str == null && jSONObject != null) {
                             LinearLayout container = this.container;
                             LinearLayout extraContainer = this.extraContainer;
                             JSONObject post = this.post;

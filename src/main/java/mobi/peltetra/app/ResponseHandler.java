@@ -41,13 +41,13 @@ public final class ResponseHandler implements JsonResultCallback {
                     return;
                 }
 
-                LinearLayout layout = activity.createLinearLayout();
+                LinearLayout layout = activity.makeColumn();
                 layout.setPadding(activity.dp(12), activity.dp(8), activity.dp(12), activity.dp(8));
                 TextView field = activity.createSearchField(Translator.translate("Поиск страны"));
                 layout.addView(field);
 
                 ScrollView scrollView = new ScrollView(activity);
-                LinearLayout list = activity.createLinearLayout();
+                LinearLayout list = activity.makeColumn();
                 scrollView.addView(list);
                 // Screen height in dp. The list takes 57% of it, capped at 460 dp.
                 float physicalHeight = activity.getResources().getDisplayMetrics().heightPixels / activity.getResources().getDisplayMetrics().density;

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 public final class SearchActionListener implements TextView.OnEditorActionListener {
-    public final A.L_2 action;
+    public final Runnable action;
 
-    public SearchActionListener(A.L_2 action) {
+    public SearchActionListener(Runnable action) {
         this.action = action;
     }
 

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import actions.ClickAction;
-import tasks.MultiAction;
+import app.dispatch2.TaskRunner;
 
 // Runs one of MainActivity's actions, chosen by the action code.
 public final class SettingsClickListener implements Runnable {
@@ -82,12 +81,12 @@ public final class SettingsClickListener implements Runnable {
             case 14: {
                 // Interface language picker
                 String[] languages = {"Русский", "English"};
-                DialogBuilder builder = new DialogBuilder(this.activity);
-                builder.setDialogTitle(Translations.translate("Язык интерфейса"));
-                // The checked row is 1 when Translations.enabled is set, otherwise 0, so the order
+                LocalizedDialogBuilder builder = new LocalizedDialogBuilder(this.activity);
+                builder.setLocalizedTitle(Translator.translate("Язык интерфейса"));
+                // The checked row is 1 when Translator.enabled is set, otherwise 0, so the order
                 // of the languages array must stay Russian then English.
-                builder.setChoiceItems(languages, Translations.enabled ? 1 : 0, new DialogClickListener2(this.activity, 1));
-                builder.setCancelButton(Translations.translate("Отмена"), null);
+                builder.setLocalizedSingleChoiceItems(languages, Translator.enabled ? 1 : 0, new DialogClickListener2(this.activity, 1));
+                builder.setLocalizedNegativeButton(Translator.translate("Отмена"), null);
                 builder.show();
                 break;
             }
@@ -96,7 +95,7 @@ public final class SettingsClickListener implements Runnable {
                 // generation no longer matches can be told apart after a language switch bumps the
                 // counter.
                 int generation = this.activity.generation;
-                this.activity.loadJson(PelteTraApi.buildUrl(4), new LoadCallback(this.activity, generation, 0));
+                this.activity.loadJson(PelteTraApi.buildUrl(4), new ResponseHandler(this.activity, generation, 0));
                 break;
             }
             case 16:
@@ -104,7 +103,7 @@ public final class SettingsClickListener implements Runnable {
                 break;
             case 17:
                 // The privacy link follows the interface language at the moment of the click.
-                this.activity.openLink(Translations.enabled ? "https://stream-app.example/en/privacy" : "https://stream-app.example/privacy");
+                this.activity.openLink(Translator.enabled ? "https://stream-app.example/en/privacy" : "https://stream-app.example/privacy");
                 break;
             case 18:
                 this.activity.showSleepTimerDialog();
@@ -135,7 +134,7 @@ public final class SettingsClickListener implements Runnable {
                 // Connects to the playback controller and restores the last station
                 MainActivity activity = this.activity;
                 try {
-                    (activity.controller = (r0.w_2) activity.controllerFuture.get()).T(new PlayerListener(activity));
+                    (activity.controller = (r0.w_2) activity.controllerFuture.get()).T(new ActivityRefresher(activity));
                     // playOnConnect is cleared before playback starts so a second connect does not
                     // replay the same request.
                     if (activity.playOnConnect && activity.currentStation != null) {
@@ -151,7 +150,7 @@ public final class SettingsClickListener implements Runnable {
                             activity.currentStation = new JSONObject(last);
                         } catch (Exception e) {
                         }
-                        activity.refreshPlayerBar();
+                        activity.updatePlayerUi();
                     }
                 } catch (Exception e) {
                     activity.showToast("Не удалось подключить плеер");
@@ -164,32 +163,32 @@ public final class SettingsClickListener implements Runnable {
                 // The dialog is skipped while the activity is finishing, since showing a window
                 // then would fail.
                 if (!activity.isFinishing()) {
-                    activity.welcomeEnglish = Translations.enabled;
+                    activity.pendingReload = Translator.enabled;
                     // pendingCountry is reset so a choice from an earlier dialog is not carried
                     // into this one.
                     activity.pendingCountry = null;
                     // The one-element array lets the Continue action reach the dialog, which is
                     // only created later in this case.
                     AlertDialog[] dialogs = new AlertDialog[1];
-                    LinearLayout layout = activity.verticalLayout();
+                    LinearLayout layout = activity.makeColumn();
                     layout.setPadding(activity.dp(21.0F), activity.dp(19.0F), activity.dp(21.0F), activity.dp(20.0F));
                     ImageView logo = new ImageView(activity);
                     logo.setImageResource(2130968668);
-                    LinearLayout logoRow = activity.horizontalLayout();
+                    LinearLayout logoRow = activity.createRow();
                     logoRow.setGravity(17);
                     logoRow.addView(logo, new LinearLayout.LayoutParams(activity.dp(78.0F), activity.dp(78.0F)));
                     layout.addView(logoRow);
-                    TextView title = activity.makeText("StreamApp", 24, -15721160, true);
+                    TextView title = activity.makeLabel("StreamApp", 24, -15721160, true);
                     title.setGravity(17);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                     params.topMargin = activity.dp(7.0F);
                     layout.addView(title, params);
-                    LabelView languageLabel = activity.makeText(activity.welcomeEnglish ? "Language" : "Язык", 16, -15721160, true);
+                    CleanTextView languageLabel = activity.makeLabel(activity.pendingReload ? "Language" : "Язык", 16, -15721160, true);
                     languageLabel.setPadding(0, activity.dp(17.0F), 0, activity.dp(9.0F));
                     layout.addView(languageLabel);
-                    ViewGroup languageRow = activity.horizontalLayout();
-                    ActionButton russianButton = activity.makeButton("Русский", new EmptyClickListener());
-                    ActionButton englishButton = activity.makeButton("English", new EmptyClickListener());
+                    ViewGroup languageRow = activity.createRow();
+                    ShowMoreButton russianButton = activity.makeButton("Русский", new NoOpRunnable());
+                    ShowMoreButton englishButton = activity.makeButton("English", new NoOpRunnable());
                     SpannableString russianText = activity.iconText(2130968671, "Русский");
                     TextView.BufferType type = TextView.BufferType.SPANNABLE;
                     russianButton.setText(russianText, type);
@@ -203,46 +202,46 @@ public final class SettingsClickListener implements Runnable {
                     params1.leftMargin = activity.dp(8.0F);
                     languageRow.addView(englishButton, params1);
                     layout.addView(languageRow);
-                    // Both language buttons are handed to one MultiAction so their selected look
+                    // Both language buttons are handed to one TaskRunner so their selected look
                     // can be switched together.
-                    MultiAction languageSelection = new MultiAction(activity, russianButton, englishButton, 8);
-                    LabelView countryLabel = activity.makeText(activity.welcomeEnglish ? "Country" : "Страна", 16, -15721160, true);
+                    TaskRunner languageSelection = new TaskRunner(activity, russianButton, englishButton, 8);
+                    CleanTextView countryLabel = activity.makeLabel(activity.pendingReload ? "Country" : "Страна", 16, -15721160, true);
                     countryLabel.setPadding(0, activity.dp(18.0F), 0, activity.dp(8.0F));
                     layout.addView(countryLabel);
-                    ActionButton countryButton = activity.makeButton(activity.selectedCountryName(), new EmptyClickListener());
+                    ShowMoreButton countryButton = activity.makeButton(activity.selectedCountryName(), new NoOpRunnable());
                     countryButton.setTextSize(14.0F);
                     countryButton.setGravity(16);
-                    countryButton.setBackground(activity.roundedBorder(-919810, 13, -1511432));
+                    countryButton.setBackground(activity.createCardBackground(-919810, 13, -1511432));
                     countryButton.setPadding(activity.dp(14.0F), 0, activity.dp(14.0F), 0);
-                    countryButton.setOnClickListener(new ViewClickAction(activity, countryButton, 2));
+                    countryButton.setOnClickListener(new ClickHandler(activity, countryButton, 2));
                     layout.addView(countryButton, new LinearLayout.LayoutParams(-1, activity.dp(52.0F)));
-                    LabelView hint = activity.makeText(activity.welcomeEnglish ? "You can change these choices later in Settings."
+                    CleanTextView hint = activity.makeLabel(activity.pendingReload ? "You can change these choices later in Settings."
                             : "Этот выбор можно изменить позже в настройках.",
                             11, -10193517, false);
                     hint.setPadding(0, activity.dp(11.0F), 0, activity.dp(14.0F));
                     hint.setGravity(17);
                     layout.addView(hint);
-                    ActionButton continueButton = activity.makeButton(activity.welcomeEnglish ? "Continue" : "Продолжить",
-                            new ClickAction(activity, dialogs, 10));
+                    ShowMoreButton continueButton = activity.makeButton(activity.pendingReload ? "Continue" : "Продолжить",
+                            new app.dispatch.TaskRunner(activity, dialogs, 10));
                     continueButton.setTextSize(15.0F);
                     continueButton.setTypeface(null, 1);
                     continueButton.setTextColor(-1);
                     continueButton.setBackground(activity.gradient(-16221190, -13214759, 14));
                     layout.addView(continueButton, new LinearLayout.LayoutParams(-1, activity.dp(54.0F)));
-                    WelcomeTextUpdater updater = new WelcomeTextUpdater(activity, languageSelection, languageLabel, countryLabel, countryButton, hint, continueButton);
-                    russianButton.setOnClickListener(new LanguageButtonClick(activity, updater, 0));
-                    englishButton.setOnClickListener(new LanguageButtonClick(activity, updater, 1));
+                    LanguageTextUpdater updater = new LanguageTextUpdater(activity, languageSelection, languageLabel, countryLabel, countryButton, hint, continueButton);
+                    russianButton.setOnClickListener(new LanguageChoiceListener(activity, updater, 0));
+                    englishButton.setOnClickListener(new LanguageChoiceListener(activity, updater, 1));
                     // The updater is run once so every label starts in the language held in
-                    // welcomeEnglish.
+                    // pendingReload.
                     updater.run();
-                    DialogBuilder builder = new DialogBuilder(activity);
-                    builder.setDialogView(layout);
+                    LocalizedDialogBuilder builder = new LocalizedDialogBuilder(activity);
+                    builder.setContentLayout(layout);
                     (dialogs[0] = builder.setCancelable(false).create()).setCanceledOnTouchOutside(false);
                     dialogs[0].show();
                     // The window background and size can only be changed once show() has built the
                     // window. The width is 93% of the screen, for example about 1004 px on a 1080
                     // px display.
-                    dialogs[0].getWindow().setBackgroundDrawable(activity.roundedBackground(-1, 22));
+                    dialogs[0].getWindow().setBackgroundDrawable(activity.createRoundedBackground(-1, 22));
                     dialogs[0].getWindow()
                             .setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.93), -2);
                 }

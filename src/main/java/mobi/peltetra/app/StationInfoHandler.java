@@ -26,7 +26,7 @@ public final class StationInfoHandler implements JsonResultCallback {
         // Applied only if no newer request has started, the player is still open, and the same
         // station is still current. Any error is dropped silently.
         if (self.generation == this.requestId && self.inPlayer) {
-            JSONObject currentStation = self.currentStation2;
+            JSONObject currentStation = self.currentStation;
             if (currentStation == null || !this.stationKey.equals(PelteTraApi.extractId(currentStation)) || error != null) {
                 return;
             }

@@ -71,7 +71,7 @@ public final class StationSearchTask implements Runnable {
                 matchCount++;
                 // Only the first limits[0] matches get a row
                 if (shownCount < limits[0]) {
-                    containers[0].addView(activity.createPickerItem(new PopupItemAction(popup, callback, station, 0), nameKey, subtitleKey, station));
+                    containers[0].addView(activity.createPickerRow(new PopupDismissRunnable(popup, callback, station, 0), nameKey, subtitleKey, station));
                 }
                 // Counted for every match, so once it reaches limits[0] no further rows are added
                 // even though matching continues.
