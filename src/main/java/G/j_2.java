@@ -62,8 +62,8 @@ public final class j_2 implements Runnable {
                 return;
             }
             default:
-                // Kind 5: the analytics collector's release; the Media3 stand-in collects no
-                // analytics, so there is nothing to release.
+                // Kind 5: the analytics collector's release.
+                ((r.f_2) this.target).a();
                 return;
         }
     }

@@ -1,0 +1,43 @@
+package mobi.peltetra.app;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+/**
+ * The next page of a station list behind a "Show more" button. MainActivity.loadMore fetches url
+ * (flag is set while it is in flight); the answer's stations are appended to list.
+ */
+public final class PageLoader extends BaseFlagHolder implements JsonResultCallback {
+    public final MainActivity activity;
+    public final int requestId;
+    public final String url;
+    public final LinearLayout list;
+    public final ShowMoreButton button;
+
+    public PageLoader(MainActivity activity, int requestId, String url, LinearLayout list, ShowMoreButton button) {
+        this.activity = activity;
+        this.requestId = requestId;
+        this.url = url;
+        this.list = list;
+        this.button = button;
+    }
+
+    @Override
+    public final void onResult(JSONObject response, String error) {
+        this.flag = false;
+        // Dropped once another screen has been opened.
+        if (this.requestId != this.activity.generation || this.activity.isFinishing()) {
+            return;
+        }
+        // On failure the button stays, so a tap tries the same page again.
+        if (error != null || response == null) {
+            this.button.setText("Повторить загрузку");
+            return;
+        }
+        ((ViewGroup) this.button.getParent()).removeView(this.button);
+        this.activity.addStationRows(response.optJSONArray("stations"), this.list);
+        this.activity.appendNextPage(response.optJSONObject("pagination"), this.list, true);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Media3 1.5.1's AbstractFuture.Cancellation (Guava).
+package future;
+
+public class CancelledMarker {
+}
