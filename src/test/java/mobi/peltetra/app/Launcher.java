@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,11 @@ public class Launcher {
     public void run() throws Exception {
         ApiServer server = ApiServer.start(0);
         System.setProperty("peltetra.api", server.apiUrl());
+        String language = System.getProperty("language");
+        if (language != null) {
+            // A returning user: the language chosen on an earlier run is stored.
+            RuntimeEnvironment.getApplication().getSharedPreferences("radio", 0).edit().putString("language", language).commit();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
