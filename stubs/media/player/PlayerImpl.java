@@ -18,6 +18,10 @@ public abstract class PlayerImpl extends O.d_2 {
 
     public abstract void pause();
 
+    public abstract void prepare();
+
+    public abstract void play();
+
     public void updatePlaybackState(PlaybackState state, int operationAcks, boolean positionDiscontinuity, int discontinuityReason, long positionUs, int oldIndex, boolean repeat) {
     }
 }

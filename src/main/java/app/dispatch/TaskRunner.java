@@ -410,13 +410,13 @@ public final class TaskRunner implements Runnable {
             }
             case 12: {
                 RadioService service = ((RadioPlayerListener) target).service;
-                // Stops only when all three hold: a player exists, it is still on the item this
-                // task was created for, and it is playing. A later item is not interrupted.
+                // Retries only when all three hold: a player exists, it is still on the item this
+                // task was created for, and it is not playing. A later item is not interrupted.
                 if (RadioService.getPlayer(service) != null
                         && ((PlayerBase) RadioService.getPlayer(service)).currentItem() == (PlayableItem) argument
-                        && ((PlayerImpl) RadioService.getPlayer(service)).isPlaying()) {
-                    ((PlayerImpl) RadioService.getPlayer(service)).pause();
-                    ((PlayerBase) RadioService.getPlayer(service)).stop();
+                        && !((PlayerImpl) RadioService.getPlayer(service)).isPlaying()) {
+                    ((PlayerImpl) RadioService.getPlayer(service)).prepare();
+                    ((PlayerImpl) RadioService.getPlayer(service)).play();
                 }
                 return;
             }

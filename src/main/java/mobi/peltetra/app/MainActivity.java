@@ -54,6 +54,10 @@ public class MainActivity extends Activity {
     public String genreFilter = "";
     public String pendingTitle = "";
     public String cityFilter = "";
+    /** The countries or cities page's items, filter field and list (PageLoader appends cities). */
+    public JSONArray placeItems;
+    public EditText placeField;
+    public LinearLayout placeList;
     public LinearLayout playerBar;
     public ImageView barLogo;
     public ImageView barPlay;
@@ -601,13 +605,16 @@ public class MainActivity extends Activity {
         loadJson(page.url, page);
     }
 
-    /** The countries or cities page: a filter field above the list. */
+    /** The countries or cities page: a filter field above the list (kept for the cities' next pages). */
     public void addFilteredList(JSONArray items, String hint, boolean countries) {
         EditText field = createSearchField(hint);
+        placeItems = items;
+        placeField = field;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
         params.bottomMargin = dp(10);
         contentLayout2.addView(field, params);
         LinearLayout list = makeColumn();
+        placeList = list;
         addToContent(list);
         field.addTextChangedListener(new SearchTextWatcher(this, items, list, countries));
         showStations(items, "", list, countries);
@@ -730,7 +737,12 @@ public class MainActivity extends Activity {
         field.addTextChangedListener(new SearchInputWatcher(this, new boolean[]{true}, new Runnable[1], new int[1], results, button, generation));
         addHeader("Искать по категориям", "", null);
         addLink("music", "Жанры", new MenuActionRunnable(this, 2));
-        addLink("globe", "Страны мира", new MenuActionRunnable(this, 3));
+        if (PelteTraApi.country.isEmpty()) {
+            addLink("globe", "Страны мира", new MenuActionRunnable(this, 3));
+        } else {
+            // With a catalog country the countries page is empty; its cities are listed instead.
+            addLink("pin", "Города", () -> loadStations(PelteTraApi.buildUrl(8, "id", PelteTraApi.country), "Города", true));
+        }
     }
 
     /** Head of the search results page (CatalogResponseHandler, filters already taken from the URL). */

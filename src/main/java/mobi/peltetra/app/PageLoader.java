@@ -3,11 +3,13 @@ package mobi.peltetra.app;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The next page of a station list behind a "Show more" button. MainActivity.loadMore fetches url
- * (flag is set while it is in flight); the answer's stations are appended to list.
+ * (flag is set while it is in flight); the answer's stations are appended to list, a cities page's
+ * cities to its filtered list.
  */
 public final class PageLoader extends BaseFlagHolder implements JsonResultCallback {
     public final MainActivity activity;
@@ -38,6 +40,13 @@ public final class PageLoader extends BaseFlagHolder implements JsonResultCallba
         }
         ((ViewGroup) this.button.getParent()).removeView(this.button);
         this.activity.addStationRows(response.optJSONArray("stations"), this.list);
+        JSONArray cities = response.optJSONArray("cities");
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            this.activity.placeItems.put(cities.opt(i));
+        }
+        if (cities != null) {
+            this.activity.showStations(this.activity.placeItems, this.activity.placeField.getText().toString(), this.activity.placeList, false);
+        }
         this.activity.appendNextPage(response.optJSONObject("pagination"), this.list, true);
     }
 }

@@ -130,6 +130,23 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Taps a bottom tab: the last text on screen that is exactly this label. */
+    protected void tab(String label) {
+        TextView found = null;
+        for (TextView view : texts(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            found = view.getText().toString().equals(label) ? view : found;
+        }
+        ((View) found.getParent()).performClick();
+        idle();
+    }
+
+    /** The first view whose content description is this text (icon buttons). */
+    protected View described(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** Taps the first view showing this text (or its nearest clickable parent), as a user would. */
     protected void tap(String text) {
         waitForText(text);

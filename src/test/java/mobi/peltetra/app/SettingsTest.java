@@ -71,7 +71,11 @@ public class SettingsTest extends AppTest {
         String filtered = dialogText(countries);
         assertTrue(filtered, filtered.contains("Германия"));
         assertFalse(filtered, filtered.contains("Польша") || filtered.contains("Все страны"));
-        find(countries.getWindow().getDecorView(), "Германия").performClick();
+        View row = find(countries.getWindow().getDecorView(), "Германия");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idle();
         assertFalse(countries.isShowing());
         assertEquals("germany", prefs().getString("country", ""));
@@ -79,7 +83,7 @@ public class SettingsTest extends AppTest {
         assertTrue(screen().contains("Германия"));
 
         tap("Остановка эфира по времени");
-        assertTrue(dialogText(dialog()).contains("90 минут"));
+        assertEquals("90 минут", shadowOf(dialog()).getItems()[5]);
         tap("Удалить историю станций");
         assertTrue(dialogText(dialog()).contains("недавних станций"));
         tap("Обновление приложения");
@@ -97,7 +101,7 @@ public class SettingsTest extends AppTest {
         assertEquals("mailto:support@stream-app.example", opened("Support"));
         assertEquals("https://stream-app.example/en/privacy", opened("Privacy policy"));
         tap("Track history");
-        waitForText("Track history ·");
+        waitForText("Music history · 0");
     }
 
     /** Job 16: the 30-minute update check, its dialog and button, then the update-required gate. */
@@ -128,16 +132,18 @@ public class SettingsTest extends AppTest {
             AlertDialog gate = dialog();
             assertTrue(PelteTraApi.updateRequired);
             assertTrue(dialogText(gate).contains("Чтобы продолжить, обновите приложение."));
-            assertEquals(null, gate.getButton(AlertDialog.BUTTON_NEGATIVE).getText().length() > 0 ? "closable" : null);
+            assertFalse(shadowOf(gate).isCancelable());
             gate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             assertNotNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(gate.isShowing());
-            tap("Главная");
-            waitForText("update_required");
+            tap("PelteTra");
+            shadowOf(dialog()).clickOnItem(0);
+            waitForText("Нет связи с API");
         } finally {
             server.latest = latest;
             server.required = false;
+            PelteTraApi.updateRequired = false;
         }
     }
 }

@@ -1,21 +1,17 @@
 package mobi.peltetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import java.util.ArrayList;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class StationPageTest extends AppTest {
-
-    private View described(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
-    }
 
     private String opened(String row) {
         tap(row);
@@ -61,5 +57,23 @@ public class StationPageTest extends AppTest {
             }
         }
         return "";
+    }
+
+    @Test
+    public void logosAndFlagsAreCachedOverPlaceholders() {
+        launch("ru");
+        String site = PelteTraApi.BASE.replace("/api.php", "");
+        waitForText("Волна FM");
+        ImageView logo = (ImageView) ((ViewGroup) find(activity.getWindow().getDecorView(), "Волна FM").getParent().getParent()).getChildAt(0);
+        waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable);
+        assertSame(((BitmapDrawable) logo.getDrawable()).getBitmap(), ImageLoader.bitmapCache.get(site + "/logos/volna-fm.png"));
+        tab("Каталог");
+        waitUntil(() -> ImageLoader.bitmapCache.get(site + "/flags/ua.png") != null);
+
+        ImageView view = new ImageView(activity);
+        ImageLoader.load(view, "/logos/new-" + System.nanoTime() + ".png", true);
+        assertTrue(view.getDrawable() instanceof IconDrawable);
+        ImageLoader.load(view, "/logos/volna-fm.png", true);
+        assertSame(ImageLoader.bitmapCache.get(site + "/logos/volna-fm.png"), ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 }
