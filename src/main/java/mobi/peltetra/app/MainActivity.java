@@ -971,8 +971,7 @@ public class MainActivity extends Activity {
         r0.x_2 future = new r0.x_2(looper);
         controllerFuture = future;
         r0.z1 token = new r0.z1(this, new ComponentName(this, RadioService.class));
-        r0.w_2 created = new r0.w_2(this, token, new Bundle(), null, looper, future, null);
-        app.dispatch2.A_2.O(new Handler(looper), new r0.t_2(future, created, 0));
+        new r0.w_2(this, token, new Bundle(), null, looper, future, null);
         future.a(new SettingsClickListener(this, 26), new ExecutorAdapter(0, this));
     }
 
