@@ -724,16 +724,16 @@ public class MainActivity extends Activity {
         addSpacer(12);
         EditText field = createSearchField("Поиск по названию радиостанции");
         contentLayout2.addView(field, new LinearLayout.LayoutParams(-1, dp(48)));
-        Runnable search = new app.dispatch.TaskRunner(this, field, 9);
-        field.setOnEditorActionListener(new SearchActionListener(search));
-        ShowMoreButton button = makeButton("Поиск", search);
+        field.setOnEditorActionListener(new SearchActionListener(new app.dispatch.TaskRunner(this, field, 9)));
+        LinearLayout results = makeColumn();
+        addToContent(results);
+        // Under the live top 5: opens the full results page (2+ characters, as the watcher enables it).
+        ShowMoreButton button = makeButton("Посмотреть все результаты  →", new app.dispatch2.TaskRunner(this, field, results, 7));
         button.setEnabled(false);
         button.setAlpha(0.5f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(46));
         params.topMargin = dp(8);
         contentLayout2.addView(button, params);
-        LinearLayout results = makeColumn();
-        addToContent(results);
         field.addTextChangedListener(new SearchInputWatcher(this, new boolean[]{true}, new Runnable[1], new int[1], results, button, generation));
         addHeader("Искать по категориям", "", null);
         addLink("music", "Жанры", new MenuActionRunnable(this, 2));
@@ -1086,9 +1086,17 @@ public class MainActivity extends Activity {
             String about = cleanText(station.optString("description"));
             if (!about.isEmpty()) {
                 body.addView(makeLabel("О радиостанции", 17, -15721160, true));
-                TextView text = makeLabel(about, 14, -12434878, false);
+                CleanTextView text = makeLabel(about, 14, -12434878, false);
                 text.setPadding(0, dp(6), 0, dp(4));
                 body.addView(text);
+                if (about.length() > 160) {
+                    // A long description starts folded to four lines; the link unfolds it.
+                    text.setMaxLines(4);
+                    text.setEllipsize(TextUtils.TruncateAt.END);
+                    CleanTextView more = makeLabel("Читать полностью  ›", 14, -16221190, true);
+                    more.setOnClickListener(new ClickHandler(text, more, 1));
+                    body.addView(more);
+                }
             }
             JSONObject country = station.optJSONObject("country");
             JSONObject city = station.optJSONObject("city");

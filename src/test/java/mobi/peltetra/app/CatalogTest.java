@@ -176,7 +176,7 @@ public class CatalogTest extends AppTest {
         assertEquals(0, rows());
         field.setText("о");
         wait(600);
-        assertFalse(find(content(), "Поиск").isEnabled());
+        assertFalse(find(content(), "Посмотреть все результаты").isEnabled());
         field.onEditorAction(3);
         assertEquals("Введите минимум 2 символа", String.valueOf(field.getError()));
         field.setText("Рок");
@@ -190,7 +190,7 @@ public class CatalogTest extends AppTest {
         wait(500);
         waitUntil(() -> rows() == 5);
         field.setText("ро");
-        click(content(), "Поиск");
+        click(content(), "Посмотреть все результаты");
         waitForText("Радиостанций: 4");
         assertEquals("Результаты поиска", activity.currentTitle);
         tap("Все жанры");
@@ -327,7 +327,7 @@ public class CatalogTest extends AppTest {
         wait(500);
         waitForText("Found stations");
         assertEquals("", russianLeft());
-        click(content(), "Search");
+        click(content(), "See all results");
         waitForText("Stations: 4");
         assertTrue(screen().contains("All genres"));
         assertEquals("", russianLeft());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,10 @@ public class StationPageTest extends AppTest {
         launch("ru");
         tap("Волна FM");
         waitForText("Главные хиты каждый день.");
+        TextView about = find(activity.getWindow().getDecorView(), "Главные хиты");
+        assertEquals(4, about.getMaxLines());
+        tap("Читать полностью");
+        assertEquals(Integer.MAX_VALUE, about.getMaxLines());
         assertTrue(screen().contains("Украина · Киев"));
         waitForText("Вы можете проголосовать один раз");
         int likes = Integer.parseInt(likesShown());
