@@ -1,16 +1,38 @@
 package mobi.peltetra.app;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.widget.*;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -25,8 +47,8 @@ import storage.PrefsStore;
  */
 public class MainActivity extends Activity {
 
-    // ---- Part 1: start-up, navigation, catalog pages, pickers, discover, genres, search, views ----
-    // Player bar views built by buildUi for updatePlayerUi (part 2): playerBar (the whole bar, tap:
+    // ---- Start-up, navigation, catalog pages, pickers, discover, genres, search, views ----
+    // Player bar views built by buildUi for updatePlayerUi: playerBar (the whole bar, tap:
     // openPlayer), barLogo (station logo), barTitle (station name), barSubtitle (status line),
     // barPlay (play/pause button, tap: MainClickListener 2 = playOrRestore).
     // Screen start convention for every section: openScreen(section, title, tab) (see below).
@@ -939,7 +961,7 @@ public class MainActivity extends Activity {
         return item;
     }
 
-    // ---- Part 2: station page, playback, player screen, "Моё" ----
+    // ---- Station page, playback, player screen, "Моё" ----
 
     /** Counter of station lookups for playback (ResponseHandler mode 1), apart from generation. */
     public int scrollOffset;
@@ -1664,7 +1686,7 @@ public class MainActivity extends Activity {
         return params;
     }
 
-    // ---- Part 3: first run, settings, catalog country, update check ----
+    // ---- First run, settings, catalog country, update check ----
 
     /** True while an update check started by PeriodicTask is in flight; A.d0_2 clears it. */
     public boolean hasError;
