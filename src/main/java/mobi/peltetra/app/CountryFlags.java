@@ -8,6 +8,8 @@ import org.json.JSONObject;
 
 /** Resolves flag image URLs for countries from station JSON data. */
 public abstract class CountryFlags {
+    /** Where flags by country code come from: a setting, so that runs can point it at a server of their own. */
+    static final String FLAGS = System.getProperty("peltetra.flags", "https://flagcdn.com/w160/");
     public static final HashMap<String, String> countryCodes = new HashMap<>();
 
     public static String normalizeName(String value) {
@@ -82,7 +84,7 @@ public abstract class CountryFlags {
             String code = station.optString(field, "").trim();
             // Only a two-letter code is used; other values fall through to the next field.
             if (code.length() == 2 && code.matches("[A-Za-z]{2}")) {
-                return "https://flagcdn.com/w160/"
+                return FLAGS
                     + code.toLowerCase(Locale.ROOT) + ".png";
             }
         }
@@ -90,7 +92,7 @@ public abstract class CountryFlags {
         // null.
         String country = countryCodes.get(normalizeName(station.optString("name")));
         if (country == null) country = "";
-        return country.isEmpty() ? "" : "https://flagcdn.com/w160/" + country + ".png";
+        return country.isEmpty() ? "" : FLAGS + country + ".png";
     }
 
 }

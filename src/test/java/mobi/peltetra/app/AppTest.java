@@ -38,6 +38,7 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("peltetra.api", server.apiUrl());
+        System.setProperty("peltetra.flags", server.apiUrl().replace("api.php", "flags/"));
     }
 
     protected static SharedPreferences prefs() {

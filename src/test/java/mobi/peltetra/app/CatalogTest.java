@@ -380,10 +380,10 @@ public class CatalogTest extends AppTest {
         String origin = PelteTraApi.BASE.replace("/api.php", "");
         assertEquals(origin + "/flags/ua.png", CountryFlags.flagUrl(new JSONObject().put("flag", "/flags/ua.png")));
         assertEquals("https://cdn.example/f.png", CountryFlags.flagUrl(new JSONObject().put("flag", "//cdn.example/f.png")));
-        assertEquals("https://flagcdn.com/w160/de.png", CountryFlags.flagUrl(new JSONObject().put("flag", "null").put("iso2", "DE")));
-        assertEquals("https://flagcdn.com/w160/ua.png", CountryFlags.flagUrl(new JSONObject().put("iso2", "UKR").put("name", "Україна")));
-        assertEquals("https://flagcdn.com/w160/fr.png", CountryFlags.flagUrl(new JSONObject().put("name", "Франция")));
-        assertEquals("https://flagcdn.com/w160/gb.png", CountryFlags.flagUrl(new JSONObject().put("name", "United Kingdom")));
+        assertEquals(CountryFlags.FLAGS + "de.png", CountryFlags.flagUrl(new JSONObject().put("flag", "null").put("iso2", "DE")));
+        assertEquals(CountryFlags.FLAGS + "ua.png", CountryFlags.flagUrl(new JSONObject().put("iso2", "UKR").put("name", "Україна")));
+        assertEquals(CountryFlags.FLAGS + "fr.png", CountryFlags.flagUrl(new JSONObject().put("name", "Франция")));
+        assertEquals(CountryFlags.FLAGS + "gb.png", CountryFlags.flagUrl(new JSONObject().put("name", "United Kingdom")));
         assertEquals("", CountryFlags.flagUrl(new JSONObject().put("name", "Атлантида")));
         assertEquals("", CountryFlags.flagUrl(null));
         assertEquals("котдивуар", CountryFlags.normalizeName("Кот-д'Ивуар"));

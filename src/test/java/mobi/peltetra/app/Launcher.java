@@ -34,6 +34,7 @@ public class Launcher {
     public void run() throws Exception {
         ApiServer server = ApiServer.start(0);
         System.setProperty("peltetra.api", server.apiUrl());
+        System.setProperty("peltetra.flags", server.apiUrl().replace("api.php", "flags/"));
         String language = System.getProperty("language");
         if (language != null) {
             // A returning user: the language chosen on an earlier run is stored.
