@@ -230,9 +230,14 @@ public class CatalogTest extends AppTest {
         filter.setText("гер");
         tap("Германия");
         waitForText("Радиостанций: 3");
-        // The cities page (offset 8) is not linked from any screen: it is opened here by its URL.
-        activity.loadStations(PelteTraApi.buildUrl(8, "id", "ukraine"), "Города", true);
-        waitForText("Показать ещё    2");
+        // With a catalog country, the Search tab links its cities page, whose next page appends cities.
+        controller.pause().stop().destroy();
+        prefs().edit().putString("country", "ukraine").commit();
+        launch();
+        tab("Поиск");
+        tap("Города");
+        tap("Показать ещё    2");
+        waitForText("Мукачево");
         filter = field(content());
         filter.setText("харь");
         idle();
