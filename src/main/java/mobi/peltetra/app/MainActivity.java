@@ -1028,6 +1028,8 @@ public class MainActivity extends Activity {
         } else {
             currentSection = "station_" + id;
             currentStation = station;
+            // The name in the interface language (the list passed the Russian one as the title).
+            updateTitle(nameOf(station));
             updatePlayerUi();
         }
         if (withHeader) {
