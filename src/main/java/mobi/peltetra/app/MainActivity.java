@@ -373,12 +373,7 @@ public class MainActivity extends Activity {
             LinearLayout row = createRow();
             row.setPadding(dp(10), dp(8), dp(8), dp(8));
             row.setBackground(createCardBackground(-1, 14, -1511432));
-            ImageView logo = new ImageView(this);
-            logo.setBackground(createRoundedBackground(-1576193, 12));
-            logo.setClipToOutline(true);
-            logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.load(logo, station.optString("logo"), true);
-            row.addView(logo, new LinearLayout.LayoutParams(dp(48), dp(48)));
+            row.addView(stationLogo(station, 12), new LinearLayout.LayoutParams(dp(48), dp(48)));
             LinearLayout texts = makeColumn();
             texts.setPadding(dp(12), 0, dp(6), 0);
             JSONArray genres = station.optJSONArray("genres");
@@ -406,6 +401,16 @@ public class MainActivity extends Activity {
             params.bottomMargin = dp(8);
             into.addView(row, params);
         }
+    }
+
+    /** A station's logo, cropped into a rounded box, over the placeholder until it has loaded. */
+    private ImageView stationLogo(JSONObject station, int radiusDp) {
+        ImageView logo = new ImageView(this);
+        logo.setBackground(createRoundedBackground(-1576193, radiusDp));
+        logo.setClipToOutline(true);
+        logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.load(logo, station.optString("logo"), true);
+        return logo;
     }
 
     /** The row that holds two filter chips (see addSideBySide). */
@@ -1170,12 +1175,7 @@ public class MainActivity extends Activity {
         card.setOnLongClickListener(new StationLongClickListener(this, station));
         LinearLayout top = createRow();
         top.setGravity(16);
-        ImageView logo = new ImageView(this);
-        logo.setBackground(createRoundedBackground(-1576193, 16));
-        logo.setClipToOutline(true);
-        logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load(logo, station.optString("logo"), true);
-        top.addView(logo, new LinearLayout.LayoutParams(dp(72), dp(72)));
+        top.addView(stationLogo(station, 16), new LinearLayout.LayoutParams(dp(72), dp(72)));
         LinearLayout texts = makeColumn();
         texts.setPadding(dp(14), 0, dp(8), 0);
         texts.addView(makeLabel("●  РАДИОСТАНЦИЯ", 11, -16221190, true));
@@ -1293,13 +1293,7 @@ public class MainActivity extends Activity {
     public void toggleFavorite(JSONObject station) {
         String id = PelteTraApi.extractId(station);
         JSONArray favorites = readList("favorites");
-        JSONArray kept = new JSONArray();
-        for (int i = 0; i < favorites.length(); i++) {
-            JSONObject item = favorites.optJSONObject(i);
-            if (item != null && !id.equals(PelteTraApi.extractId(item))) {
-                kept.put(item);
-            }
-        }
+        JSONArray kept = without(favorites, id);
         boolean added = kept.length() == favorites.length();
         JSONArray next = added ? new JSONArray().put(station) : kept;
         for (int i = 0; added && i < kept.length(); i++) {
@@ -1334,13 +1328,10 @@ public class MainActivity extends Activity {
         }
         currentStation = station;
         String id = PelteTraApi.extractId(station);
-        JSONArray recent = readList("recent");
+        JSONArray recent = without(readList("recent"), id);
         JSONArray next = new JSONArray().put(station);
         for (int i = 0; i < recent.length() && next.length() < 20; i++) {
-            JSONObject item = recent.optJSONObject(i);
-            if (item != null && !id.equals(PelteTraApi.extractId(item))) {
-                next.put(item);
-            }
+            next.put(recent.opt(i));
         }
         adapter.preferences.edit().putString("last", station.toString()).putString("recent", next.toString()).apply();
         if (controller == null) {
@@ -1499,12 +1490,7 @@ public class MainActivity extends Activity {
         card.setPadding(dp(18), dp(18), dp(18), dp(16));
         LinearLayout top = createRow();
         top.setGravity(16);
-        ImageView logo = new ImageView(this);
-        logo.setBackground(createRoundedBackground(-1576193, 18));
-        logo.setClipToOutline(true);
-        logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load(logo, station.optString("logo"), true);
-        top.addView(logo, new LinearLayout.LayoutParams(dp(84), dp(84)));
+        top.addView(stationLogo(station, 18), new LinearLayout.LayoutParams(dp(84), dp(84)));
         LinearLayout texts = makeColumn();
         texts.setPadding(dp(14), 0, 0, 0);
         playerStatus = makeLabel("", 11, -16221190, true);
@@ -1655,6 +1641,18 @@ public class MainActivity extends Activity {
         } catch (JSONException e) {
             return new JSONArray();
         }
+    }
+
+    /** The stations of list other than the one with this id. */
+    private static JSONArray without(JSONArray list, String id) {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null && !id.equals(PelteTraApi.extractId(item))) {
+                kept.put(item);
+            }
+        }
+        return kept;
     }
 
     private boolean isFavorite(String id) {
