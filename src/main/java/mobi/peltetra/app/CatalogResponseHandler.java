@@ -197,6 +197,13 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             self.cityFilter = "";
                         }
                         self.countryFilter = queryCountry;
+                        // The chip's name comes back with the key, from the countries the picker loaded.
+                        for (int i = 0; self.stationList != null && i < self.stationList.length(); i++) {
+                            JSONObject country = self.stationList.optJSONObject(i);
+                            if (country != null && queryCountry.equals(country.optString("tr_name"))) {
+                                self.countryName = country.optString("name");
+                            }
+                        }
 
                         String queryCity = searchUri.getQueryParameter("city");
                         if (queryCity == null) {

@@ -278,8 +278,10 @@ public class MainActivity extends Activity {
 
     /** Restores the previous screen through the menu's "refresh this screen" action; home when there is none. */
     public void navigateBack() {
+        // The section screens choose their tab; Home is a catalog page and is given its own here.
         if (backStack.isEmpty()) {
             loadStations(PelteTraApi.buildUrl(0), "Главная", false);
+            selectTab(0);
             return;
         }
         String[] screen = backStack.remove(backStack.size() - 1);
@@ -287,6 +289,9 @@ public class MainActivity extends Activity {
         currentUrl = screen[1];
         currentTitle = screen[2];
         new DialogClickListener2(this, 0).onClick(null, 0);
+        if (currentSection.equals("catalog") && currentUrl.equals(PelteTraApi.buildUrl(0))) {
+            selectTab(0);
+        }
     }
 
     @Override
@@ -681,7 +686,7 @@ public class MainActivity extends Activity {
     /** Discover: country tiles, eight genre tiles and up to 5 popular stations. */
     public void showDiscover() {
         openScreen("discover", "Каталог", 1);
-        addHeader("Найти радио по стране", "Все", new MenuActionRunnable(this, 0));
+        addHeader("Найти радио по стране", "Все", PelteTraApi.country.isEmpty() ? new MenuActionRunnable(this, 0) : citiesPage());
         LinearLayout countries = makeColumn();
         countries.addView(makeLabel("Загрузка…", 13, -10193517, false));
         addToContent(countries);
@@ -767,9 +772,13 @@ public class MainActivity extends Activity {
         if (PelteTraApi.country.isEmpty()) {
             addLink("globe", "Страны мира", new MenuActionRunnable(this, 3));
         } else {
-            // With a catalog country the countries page is empty; its cities are listed instead.
-            addLink("pin", "Города", () -> loadStations(PelteTraApi.buildUrl(8, "id", PelteTraApi.country), "Города", true));
+            addLink("pin", "Города", citiesPage());
         }
+    }
+
+    /** With a catalog country the countries page is empty: the links to it open the country's cities. */
+    private Runnable citiesPage() {
+        return () -> loadStations(PelteTraApi.buildUrl(8, "id", PelteTraApi.country), "Города", true);
     }
 
     /** Head of the search results page (CatalogResponseHandler, filters already taken from the URL). */
@@ -1019,6 +1028,10 @@ public class MainActivity extends Activity {
         }
         currentScreen = tab;
         contentLayout2.removeAllViews();
+        if (catalog.optBoolean("_offline")) {
+            addToContent(makeLabel("Нет связи с API · сохранённая копия каталога", 12, -10193517, false));
+            addSpacer(12);
+        }
         showStation(station, catalog, tab, !inPlayer);
     }
 
@@ -1690,6 +1703,8 @@ public class MainActivity extends Activity {
 
     /** True while an update check started by PeriodicTask is in flight; A.d0_2 clears it. */
     public boolean hasError;
+    /** The last update dialog: a later check offers no second one while it shows. */
+    private AlertDialog updateDialog;
     /** Welcome dialog: English chosen (SettingsClickListener 27 starts it at Translator.enabled). */
     public boolean pendingReload;
     /** Welcome dialog: the chosen catalog country, null for all countries. */
@@ -1792,7 +1807,7 @@ public class MainActivity extends Activity {
                 break;
             }
         }
-        if (!manual && !newer && !required) {
+        if (!manual && !newer && !required || updateDialog != null && updateDialog.isShowing()) {
             return;
         }
         boolean offer = newer || required;
@@ -1815,7 +1830,7 @@ public class MainActivity extends Activity {
         if (!required) {
             builder.setLocalizedNegativeButton("Закрыть", null);
         }
-        AlertDialog dialog = builder.setCancelable(!required).create();
+        AlertDialog dialog = updateDialog = builder.setCancelable(!required).create();
         dialog.show();
         if (offer) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new UpdateDialogClickListener(this, required, dialog));

@@ -60,6 +60,7 @@ public abstract class AppTest {
 
     @After
     public void tearDown() {
+        PelteTraApi.updateRequired = false;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -131,13 +132,18 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Taps a bottom tab: the last text on screen that is exactly this label. */
-    protected void tab(String label) {
+    /** The last text on screen that is exactly this label (a bottom tab, a chip). */
+    protected TextView exactly(String label) {
         TextView found = null;
         for (TextView view : texts(activity.getWindow().getDecorView(), new ArrayList<>())) {
             found = view.getText().toString().equals(label) ? view : found;
         }
-        ((View) found.getParent()).performClick();
+        return found;
+    }
+
+    /** Taps a bottom tab. */
+    protected void tab(String label) {
+        ((View) exactly(label).getParent()).performClick();
         idle();
     }
 

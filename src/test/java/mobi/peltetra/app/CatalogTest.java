@@ -201,6 +201,16 @@ public class CatalogTest extends AppTest {
         click(genres, "Рок");
         waitForText("Радиостанций: 2");
         assertTrue(screen().contains("Краков Рок") && activity.currentUrl.contains("genre=rock"));
+        tap("Все страны");
+        waitUntil(() -> popup().getContentView() != genres);
+        View countries = popup().getContentView();
+        waitFor(countries, "Польша");
+        click(countries, "Польша");
+        waitUntil(() -> screen().contains("Радиостанций: 1"));
+        tab("Поиск");
+        activity.onBackPressed();
+        waitUntil(() -> screen().contains("Радиостанций: 1"));
+        assertTrue(exactly("Польша") != null);
         // No two-letter query reaches 21 stations in the seed: a one-letter one is opened by its URL.
         activity.loadStations(PelteTraApi.buildUrl(6, "q", "о"), "Результаты поиска", true);
         waitForText("Показать ещё    3");
@@ -234,6 +244,10 @@ public class CatalogTest extends AppTest {
         controller.pause().stop().destroy();
         prefs().edit().putString("country", "ukraine").commit();
         launch();
+        tab("Каталог");
+        tap("Все");
+        waitForText("Киев");
+        assertFalse(screen().contains("Радиостанций"));
         tab("Поиск");
         tap("Города");
         tap("Показать ещё    2");
@@ -292,9 +306,12 @@ public class CatalogTest extends AppTest {
         assertEquals("Настройки", activity.currentTitle);
         activity.onBackPressed();
         assertEquals("Каталог", activity.currentTitle);
+        assertEquals(-16221190, exactly("Каталог").getCurrentTextColor());
         activity.onBackPressed();
         waitForText("Популярные радиостанции");
         assertTrue(activity.backStack.isEmpty());
+        assertEquals(-16221190, exactly("Главная").getCurrentTextColor());
+        assertEquals(-10193517, exactly("Каталог").getCurrentTextColor());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

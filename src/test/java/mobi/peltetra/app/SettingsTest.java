@@ -120,6 +120,9 @@ public class SettingsTest extends AppTest {
             waitUntil(() -> dialog() != null);
             AlertDialog offer = dialog();
             assertTrue(dialogText(offer), dialogText(offer).contains("Новая версия: 1.2.0"));
+            wait(1800000);
+            waitUntil(() -> !activity.hasError);
+            assertEquals(offer, dialog());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();

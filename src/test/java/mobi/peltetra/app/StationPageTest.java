@@ -51,6 +51,13 @@ public class StationPageTest extends AppTest {
         assertEquals("tel:+380441234567", opened("Позвонить"));
         assertEquals("mailto:info@volna.example", opened("Электронная почта"));
         assertEquals("https://t.me/volnafm", opened("telegram"));
+
+        // The API is unreachable: the page comes back from the saved copy, with the notice.
+        PelteTraApi.updateRequired = true;
+        tap("PelteTra");
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitForText("сохранённая копия каталога");
+        assertTrue(screen().contains("Главные хиты каждый день."));
     }
 
     /** The like counter: the first number after "Оценка". */
