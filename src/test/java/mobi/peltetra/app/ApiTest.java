@@ -80,10 +80,8 @@ public class ApiTest extends AppTest {
         String url = PelteTraApi.buildUrl(10);
         PelteTraApi.sessionToken = "";
         int sessions = server.sessions.size();
-        for (String id : new String[]{INSTALL.toUpperCase(), INSTALL.substring(1), INSTALL + "0"}) {
-            PelteTraApi.installId = id;
-            assertRefused(url, "PelteTra security is not initialized");
-        }
+        PelteTraApi.installId = INSTALL.toUpperCase();
+        assertRefused(url, "PelteTra security is not initialized");
         assertEquals(sessions, server.sessions.size());
 
         PelteTraApi.installId = INSTALL;

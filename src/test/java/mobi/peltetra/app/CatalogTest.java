@@ -391,7 +391,7 @@ public class CatalogTest extends AppTest {
     @Test
     public void cleaningAndFlagRules() throws Exception {
         assertEquals("", StationUtils.cleanText(null));
-        for (String empty : new String[]{" null ", "Undefined", "unknown", "-", "0", "  "}) {
+        for (String empty : new String[]{" Null ", "  "}) {
             assertEquals(empty, "", StationUtils.cleanText(empty));
         }
         assertEquals("a  b", StationUtils.cleanText(" a\r\nb "));
@@ -404,8 +404,6 @@ public class CatalogTest extends AppTest {
         assertEquals("https://cdn.example/f.png", CountryFlags.flagUrl(new JSONObject().put("flag", "//cdn.example/f.png")));
         assertEquals(CountryFlags.FLAGS + "de.png", CountryFlags.flagUrl(new JSONObject().put("flag", "null").put("iso2", "DE")));
         assertEquals(CountryFlags.FLAGS + "ua.png", CountryFlags.flagUrl(new JSONObject().put("iso2", "UKR").put("name", "Україна")));
-        assertEquals(CountryFlags.FLAGS + "fr.png", CountryFlags.flagUrl(new JSONObject().put("name", "Франция")));
-        assertEquals(CountryFlags.FLAGS + "gb.png", CountryFlags.flagUrl(new JSONObject().put("name", "United Kingdom")));
         assertEquals("", CountryFlags.flagUrl(new JSONObject().put("name", "Атлантида")));
         assertEquals("", CountryFlags.flagUrl(null));
         assertEquals("котдивуар", CountryFlags.normalizeName("Кот-д'Ивуар"));

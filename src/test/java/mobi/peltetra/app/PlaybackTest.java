@@ -76,30 +76,42 @@ public class PlaybackTest extends AppTest {
         until(() -> screen().contains("Эфир на паузе"));
         assertFalse(player().isPlaying() || view(root, EqualizerView.class).animating);
 
-        tap("История треков");
-        waitForText("Волна FM · ");
-        assertTrue(prefs().getString("tracks", "").contains("Океан Эльзы — Обійми"));
-        tap("Очистить историю треков");
-        confirm(-1);
-        assertNull(prefs().getString("tracks", null));
-
-        tab("Моё");
-        waitForText("0 избранных · 1 недавно прослушанных");
-        ((View) find(root, "Украина").getParent().getParent()).performLongClick();
-        idle();
-        waitForText("1 избранных · 1 недавно прослушанных");
 
         controller.pause().stop().destroy();
         launch();
         until(() -> screen().contains("Волна FM\nЭфир на паузе"));
         described("Слушать эфир или поставить на паузу").performClick();
         until(() -> player().isPlaying() && screen().contains("Волна FM\nОкеан Эльзы"));
+    }
 
+    @Test
+    public void myFavouritesByLongPressAndRecentStationsCleared() {
+        launch("ru");
+        playFromPage("Волна FM");
+        until(() -> player().isPlaying());
         tab("Моё");
+        waitForText("0 избранных · 1 недавно прослушанных");
+        ((View) find(activity.getWindow().getDecorView(), "Украина").getParent().getParent()).performLongClick();
+        idle();
+        waitForText("1 избранных · 1 недавно прослушанных");
         tap("Очистить");
         confirm(-1);
         assertNull(prefs().getString("recent", null));
         assertNull(prefs().getString("last", null));
+    }
+
+    @Test
+    public void trackHistoryClearedAfterConfirmation() {
+        launch("ru");
+        playFromPage("Волна FM");
+        until(() -> screen().contains("Океан Эльзы — Обійми"));
+        tab("Эфир");
+        tap("История треков");
+        waitForText("Волна FM · ");
+        assertTrue(prefs().getString("tracks", "").contains("Океан Эльзы — Обійми"));
+        tap("Очистить историю треков");
+        confirm(-1);
+        assertNull(prefs().getString("tracks", null));
     }
 
     @Test
