@@ -3,6 +3,4 @@ package base;
 
 public abstract class PlayerBase {
     public abstract common.PlayableItem currentItem();
-
-    public abstract void stop();
 }

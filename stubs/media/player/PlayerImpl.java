@@ -16,8 +16,6 @@ public abstract class PlayerImpl extends O.d_2 {
 
     public abstract boolean isPlaying();
 
-    public abstract void pause();
-
     public abstract void prepare();
 
     public abstract void play();

@@ -91,14 +91,12 @@ public class H_2 extends player.PlayerImpl implements r_2 {
         pause();
     }
 
-    @Override
     public void pause() {
         playWhenReady = false;
         l_3.f(5, null);
         if (state == 3) close();
     }
 
-    @Override
     public void stop() {
         close();
         setState(1);

@@ -47,11 +47,6 @@ public class w_2 {
         player.l_3.a(listener);
     }
 
-    public void removeListener(j.W_2 listener) {
-        listeners.remove(listener);
-        player.l_3.b.remove(listener);
-    }
-
     public j.H_2 M0() {
         return player.M0();
     }
@@ -70,10 +65,6 @@ public class w_2 {
 
     public void pause() {
         player.pause();
-    }
-
-    public void stop() {
-        player.stop();
     }
 
     public void u0(float volume) {
