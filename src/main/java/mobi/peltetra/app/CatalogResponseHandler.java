@@ -48,10 +48,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
             JSONArray jsonArray;
             LinearLayout layout2;
             // A cached catalog copy is still rendered, with a notice above it.
-            if (response.optBoolean("_offline")) {
-                self.addToContent(self.makeLabel("Нет связи с API · сохранённая копия каталога", 12, -10193517, false));
-                self.addSpacer(12);
-            }
+            self.addOfflineNotice(response);
             JSONObject optJSONObject = response.optJSONObject("redirect");
             if (optJSONObject != null) {
                 // A redirect replaces this screen with a station load, and nothing else from this

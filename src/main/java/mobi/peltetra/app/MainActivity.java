@@ -251,6 +251,10 @@ public class MainActivity extends Activity {
         currentUrl = url;
         generation++;
         updateTitle(title);
+        // Home is a catalog page: however it is opened (its tab, Back, "На главную"), its tab is chosen.
+        if (url.equals(PelteTraApi.buildUrl(0))) {
+            selectTab(0);
+        }
         contentLayout2.removeAllViews();
         addToContent(makeLabel("Загружаем радиостанции…", 14, -10193517, false));
         scrollView.scrollTo(0, 0);
@@ -278,10 +282,8 @@ public class MainActivity extends Activity {
 
     /** Restores the previous screen through the menu's "refresh this screen" action; home when there is none. */
     public void navigateBack() {
-        // The section screens choose their tab; Home is a catalog page and is given its own here.
         if (backStack.isEmpty()) {
             loadStations(PelteTraApi.buildUrl(0), "Главная", false);
-            selectTab(0);
             return;
         }
         String[] screen = backStack.remove(backStack.size() - 1);
@@ -289,9 +291,6 @@ public class MainActivity extends Activity {
         currentUrl = screen[1];
         currentTitle = screen[2];
         new DialogClickListener2(this, 0).onClick(null, 0);
-        if (currentSection.equals("catalog") && currentUrl.equals(PelteTraApi.buildUrl(0))) {
-            selectTab(0);
-        }
     }
 
     @Override
@@ -1020,6 +1019,14 @@ public class MainActivity extends Activity {
         super.onDestroy();
     }
 
+    /** A page drawn from the saved copy of a reply gets the notice above it. */
+    public void addOfflineNotice(JSONObject response) {
+        if (response.optBoolean("_offline")) {
+            addToContent(makeLabel("Нет связи с API · сохранённая копия каталога", 12, -10193517, false));
+            addSpacer(12);
+        }
+    }
+
     /** Renders the station page of catalog at the given tab. */
     public void openStationTab(String tab) {
         JSONObject station = catalog == null ? null : catalog.optJSONObject("station");
@@ -1028,10 +1035,7 @@ public class MainActivity extends Activity {
         }
         currentScreen = tab;
         contentLayout2.removeAllViews();
-        if (catalog.optBoolean("_offline")) {
-            addToContent(makeLabel("Нет связи с API · сохранённая копия каталога", 12, -10193517, false));
-            addSpacer(12);
-        }
+        addOfflineNotice(catalog);
         showStation(station, catalog, tab, !inPlayer);
     }
 

@@ -240,7 +240,7 @@ public class CatalogTest extends AppTest {
         filter.setText("гер");
         tap("Германия");
         waitForText("Радиостанций: 3");
-        // With a catalog country, the Search tab links its cities page, whose next page appends cities.
+        // With a catalog country, the Catalog tab's "Все" and the Search tab link its cities page, whose next page appends cities.
         controller.pause().stop().destroy();
         prefs().edit().putString("country", "ukraine").commit();
         launch();

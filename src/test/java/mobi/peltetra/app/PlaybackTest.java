@@ -76,7 +76,6 @@ public class PlaybackTest extends AppTest {
         until(() -> screen().contains("Эфир на паузе"));
         assertFalse(player().isPlaying() || view(root, EqualizerView.class).animating);
 
-
         controller.pause().stop().destroy();
         launch();
         until(() -> screen().contains("Волна FM\nЭфир на паузе"));
