@@ -144,6 +144,10 @@ public abstract class PelteTraApi {
                 connection.setFixedLengthStreamingMode(body.length);
                 try (OutputStream output = connection.getOutputStream()) {
                     output.write(body);
+                } catch (IOException exception) {
+                    // Release the connection before rethrowing, since the caller never receives it.
+                    connection.disconnect();
+                    throw exception;
                 }
             }
             int status;
