@@ -136,22 +136,18 @@ public abstract class PelteTraApi {
             connection.setRequestProperty("X-PelteTra-Version", "10001");
             connection.setRequestProperty("X-PelteTra-App-Version", "1.1.3");
             connection.setRequestProperty("X-PelteTra-Session", token);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type",
-                    "application/x-www-form-urlencoded; charset=UTF-8");
-                // Fixed length must equal the bytes written below, or the stream throws on close.
-                connection.setFixedLengthStreamingMode(body.length);
-                try (OutputStream output = connection.getOutputStream()) {
-                    output.write(body);
-                } catch (IOException exception) {
-                    // Release the connection before rethrowing, since the caller never receives it.
-                    connection.disconnect();
-                    throw exception;
-                }
-            }
             int status;
             try {
+                if (body != null) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type",
+                        "application/x-www-form-urlencoded; charset=UTF-8");
+                    // Fixed length must equal the bytes written below, or the stream throws on close.
+                    connection.setFixedLengthStreamingMode(body.length);
+                    try (OutputStream output = connection.getOutputStream()) {
+                        output.write(body);
+                    }
+                }
                 status = connection.getResponseCode();
             } catch (IOException exception) {
                 // Release the connection before rethrowing, since the caller never receives it.
