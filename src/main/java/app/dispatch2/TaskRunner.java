@@ -76,11 +76,11 @@ public final class TaskRunner implements Runnable {
     public final Object second;
     public final Object third;
 
-    public TaskRunner(Object a, Object b, Object c, int kind) {
+    public TaskRunner(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = a;
-        this.second = b;
-        this.third = c;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
