@@ -247,11 +247,9 @@ public final class TaskRunner implements Runnable {
 
                     }
 
-                    JSONObject finalResponse = response;
-                    String finalError = error;
                     // The callback is posted to the main thread, so it can touch views even though
                     // this branch does network work.
-                    PelteTraApi.mainHandler.post(new JsonCallbackTask((JsonResultCallback)this.third, finalResponse, finalError, 0));
+                    PelteTraApi.mainHandler.post(new JsonCallbackTask((JsonResultCallback)this.third, response, error, 0));
                     return;
                 }
                 case 3: {
@@ -476,9 +474,8 @@ public final class TaskRunner implements Runnable {
                 default: {
                     t.k_2 event = (t.k_2)this.first;
                     int id = event.a;
-                    Object target = this.second;
                     Exception error = (Exception)this.third;
-                    ((t.l_2)target).H(id, event.b, error);
+                    ((t.l_2)this.second).H(id, event.b, error);
                     return;
                 }
             }
