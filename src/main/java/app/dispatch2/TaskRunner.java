@@ -339,8 +339,8 @@ public final class TaskRunner implements Runnable {
                 }
                 case 10: {
                     r.f_2 collector = ((q.d0_2)this.first).i.h;
-                    Pair<Integer, G_2> task = (Pair)this.second;
-                    collector.H((Integer)task.first, (G_2)task.second, (Exception)this.third);
+                    Pair<Integer, G_2> windowAndPeriod = (Pair)this.second;
+                    collector.H(windowAndPeriod.first, windowAndPeriod.second, (Exception)this.third);
                     return;
                 }
                 case 11: {
