@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.util.Log;
@@ -672,8 +671,7 @@ public final class TaskRunner implements Runnable {
                 // A session is acquired only while the manager is prepared and the reference has
                 // not been released. Only then is the reference tracked by the manager.
                 if (manager.prepareCount != 0 && !reference.released) {
-                    Looper looper = manager.playbackLooper;
-                    reference.session = manager.acquireSession(looper, reference.eventDispatcher, (TrackFormat) argument, false);
+                    reference.session = manager.acquireSession(manager.playbackLooper, reference.eventDispatcher, (TrackFormat) argument, false);
                     manager.references.add(reference);
                 }
                 return;
