@@ -44,8 +44,7 @@ public final class StationTaskRunnable implements Runnable {
     keys = this.keys;
     index = this.index;
     target = this.target;
-    int i = this.mode;
-    switch (i) {
+    switch (this.mode) {
       case 0:
         {
           MainActivity activity = (MainActivity) target;
