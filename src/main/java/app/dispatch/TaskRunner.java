@@ -200,7 +200,7 @@ public final class TaskRunner implements Runnable {
                     }
                     connection = PelteTraApi.openConnection(url, "GET", null);
                     int responseCode = connection.getResponseCode();
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         throw new IOException("Сервер: HTTP " + responseCode);
                     }
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -232,7 +232,7 @@ public final class TaskRunner implements Runnable {
                         response = new JSONObject(output.toString("UTF-8"));
                         // Success needs both HTTP 200 and "success": true. The server's "error"
                         // string is preferred over the plain "HTTP <code>" text.
-                        if (code != 200 || !response.optBoolean("success")) {
+                        if (code != HttpURLConnection.HTTP_OK || !response.optBoolean("success")) {
                             throw new IOException(response.optString("error", "HTTP " + code));
                         }
                     } catch (Exception e) {
