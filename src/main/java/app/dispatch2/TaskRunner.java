@@ -5,6 +5,7 @@ import A.L_2;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -301,14 +302,14 @@ public final class TaskRunner implements Runnable {
                     ShowMoreButton active = (ShowMoreButton)this.second;
                     ShowMoreButton inactive = (ShowMoreButton)this.third;
                     // The two buttons swap the same pair of styles depending on pendingReload.
-                    // Whichever is highlighted gets the bold typeface, style 1, and the matching
+                    // Whichever is highlighted gets the bold typeface and the matching
                     // colours.
                     active.setBackground(activity.createCardBackground(activity.pendingReload ? -854534 : -2430465, 13, activity.pendingReload ? -1511432 : -16221190));
                     inactive.setBackground(activity.createCardBackground(activity.pendingReload ? -2430465 : -854534, 13, activity.pendingReload ? -16221190 : -1511432));
                     active.setTextColor(activity.pendingReload ? -10193517 : -16221190);
                     inactive.setTextColor(activity.pendingReload ? -16221190 : -10193517);
-                    active.setTypeface(null, activity.pendingReload ? 0 : 1);
-                    inactive.setTypeface(null, activity.pendingReload ? 1 : 0);
+                    active.setTypeface(null, activity.pendingReload ? Typeface.NORMAL : Typeface.BOLD);
+                    inactive.setTypeface(null, activity.pendingReload ? Typeface.BOLD : Typeface.NORMAL);
                     return;
                 }
                 case 9: {
