@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -372,7 +373,7 @@ public final class TaskRunner implements Runnable {
                 // With no country selected, the key is stored as an empty string and the stored
                 // country names are removed below.
                 String countryKey = country == null ? "" : country.optString("tr_name", "");
-                SharedPreferences.Editor editor = activity.getSharedPreferences("radio", 0).edit().putString("language", english ? "en" : "ru").putString("country", countryKey);
+                SharedPreferences.Editor editor = activity.getSharedPreferences("radio", Context.MODE_PRIVATE).edit().putString("language", english ? "en" : "ru").putString("country", countryKey);
                 if (country != null) {
                     // Fallbacks chain: a missing "name" uses the key, and a missing "en_name" uses
                     // the Russian name.
