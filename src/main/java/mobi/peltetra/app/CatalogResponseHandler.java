@@ -44,28 +44,28 @@ public final class CatalogResponseHandler implements JsonResultCallback {
             // request.
             self.showLoadError(error, new ActivityCommandRunnable(3, this.countryKey, this.cityKey, self));
         } else {
-            boolean hasPopular;
+            boolean showAllLinks;
             JSONArray jsonArray;
-            LinearLayout layout2;
+            LinearLayout popularLayout;
             // A cached catalog copy is still rendered, with a notice above it.
             self.addOfflineNotice(response);
-            JSONObject optJSONObject = response.optJSONObject("redirect");
-            if (optJSONObject != null) {
+            JSONObject redirect = response.optJSONObject("redirect");
+            if (redirect != null) {
                 // A redirect replaces this screen with a station load, and nothing else from this
                 // response is drawn.
-                self.loadStations(PelteTraApi.buildUrl(1, "id", optJSONObject.optString("tr_name")), "Радиостанция", false);
+                self.loadStations(PelteTraApi.buildUrl(1, "id", redirect.optString("tr_name")), "Радиостанция", false);
             } else if (response.has("popular")) {
-                Uri parse = Uri.parse(self.currentUrl);
+                Uri currentUri = Uri.parse(self.currentUrl);
                 // A list parameter on a response with the home layout is answered with an update
                 // prompt, not with the collection.
-                if (parse.getQueryParameter("list") != null) {
+                if (currentUri.getQueryParameter("list") != null) {
                     self.showMessageCard("radio", "Необходимо обновить API", "Полные подборки станций требуют обновлённого API PelteTra.", "На главную", new SettingsClickListener(self, 5));
                 } else {
                     // "All" links are only offered when a country is fixed and the API supports country collections
                     if (PelteTraApi.country.isEmpty() || !response.optBoolean("country_collections", false)) {
-                        hasPopular = false;
+                        showAllLinks = false;
                     } else {
-                        hasPopular = true;
+                        showAllLinks = true;
                     }
 
                     FrameLayout heroContainer = new FrameLayout(self);
@@ -102,7 +102,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     self.addToContent(heroContainer);
 
                     String viewAll;
-                    if (hasPopular) {
+                    if (showAllLinks) {
                         viewAll = "Все";
                     } else {
                         viewAll = "";
@@ -126,9 +126,9 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         for (int i = 0; i < Math.min(8, jsonArray.length()); i++) {
                             limitedJsonArray.put(jsonArray.opt(i));
                         }
-                        layout2 = self.makeColumn();
-                        self.addToContent(layout2);
-                        self.addStationRows(limitedJsonArray, layout2);
+                        popularLayout = self.makeColumn();
+                        self.addToContent(popularLayout);
+                        self.addStationRows(limitedJsonArray, popularLayout);
                     }
 
                     JSONObject newObj = response.optJSONObject("new");
@@ -142,7 +142,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     // silently with no header.
                     if (newArray != null && newArray.length() > 0) {
                         String newViewAll = "";
-                        if (hasPopular) {
+                        if (showAllLinks) {
                             newViewAll = "Все";
                         }
                         self.addHeader("Новинки каталога", newViewAll, new SettingsClickListener(self, 9));
@@ -168,7 +168,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     self.showMessageCard("globe", "Страна каталога", "Станция не относится к выбранной стране.", "Настройки", new SettingsClickListener(self, 10));
                 }
             } else {
-                String optString;
+                String title;
                 if (response.has("query")) {
                     Uri searchUri = Uri.parse(self.currentUrl);
                     // Only offset 6 syncs the filter state from the URL. The configured country
@@ -233,10 +233,10 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                 }
 
                 if (response.has("collection_sort")) {
-                    String loadUrl = response.optString("collection_sort", "");
+                    String collectionSort = response.optString("collection_sort", "");
                     // The country/city picker row is shown only for popular or new collections
                     // with a fixed country.
-                    if (("popular".equals(loadUrl) || "new".equals(loadUrl)) && PelteTraApi.country != null && !PelteTraApi.country.isEmpty()) {
+                    if (("popular".equals(collectionSort) || "new".equals(collectionSort)) && PelteTraApi.country != null && !PelteTraApi.country.isEmpty()) {
                         JSONObject selectedObj = self.resolveStation(null);
                         if (selectedObj != null) {
                             String configCountry = PelteTraApi.country;
@@ -246,14 +246,14 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             }
                             String nonNullCity = configCity;
                             JSONObject cityFilterObj = response.optJSONObject("selected_city");
-                            optString = cityFilterObj == null ? (Translator.enabled ? "All cities" : "Все города") : cityFilterObj.optString("name", "Город");
-                            String nonNullCityFilter = optString;
+                            title = cityFilterObj == null ? (Translator.enabled ? "All cities" : "Все города") : cityFilterObj.optString("name", "Город");
+                            String nonNullCityFilter = title;
                             LinearLayout pickerLayout = self.makeFilterRow();
                             LinearLayout countryLayoutContainer = self.makeStationRow(null, selectedObj.optString("name", "Страна"), "country", selectedObj);
                             LinearLayout[] cityLayout = new LinearLayout[1];
                             // The one-element array lets the callback reach the row it belongs to,
                             // because the row is created after its callback.
-                            cityLayout[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayout, configCountry, nonNullCity, loadUrl, 2), nonNullCityFilter, "city", null);
+                            cityLayout[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayout, configCountry, nonNullCity, collectionSort, 2), nonNullCityFilter, "city", null);
                             self.addSideBySide(pickerLayout, countryLayoutContainer, cityLayout[0]);
                         }
                     }
@@ -368,21 +368,21 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                 // Title precedence is city, then genre (plus the country when present, e.g. "Jazz
                 // · France"), then country.
                 if (cityInfo != null) {
-                    optString = cityInfo.optString("name");
+                    title = cityInfo.optString("name");
                 } else if (genreInfo != null) {
                     StringBuilder genreSb = new StringBuilder();
                     genreSb.append(genreInfo.optString("name"));
                     if (countryInfo != null) {
                         genreSb.append(" \u00b7 ").append(countryInfo.optString("name"));
                     }
-                    optString = genreSb.toString();
+                    title = genreSb.toString();
                 } else if (countryInfo != null) {
-                    optString = countryInfo.optString("name");
+                    title = countryInfo.optString("name");
                 } else {
-                    optString = "";
+                    title = "";
                 }
 
-                String finalTitle = optString;
+                String finalTitle = title;
                 // A title that cleans to empty, or that matches the current one, is not applied.
                 if (!MainActivity.cleanValue(finalTitle).isEmpty() && !finalTitle.equals(self.currentTitle)) {
                     self.updateTitle(finalTitle);
