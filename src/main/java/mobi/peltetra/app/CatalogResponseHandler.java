@@ -216,8 +216,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         JSONObject selectedCityObj = response.optJSONObject("selected_city");
                         if (selectedCityObj != null) {
                             String selectedCityTrName = selectedCityObj.optString("tr_name");
-                            String queriedCityTrName = queryCity;
-                            if (queriedCityTrName.equals(selectedCityTrName)) {
+                            if (queryCity.equals(selectedCityTrName)) {
                                 self.pendingTitle = selectedCityObj.optString("name", self.pendingTitle);
                             }
                         }
@@ -244,16 +243,14 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             if (configCity == null) {
                                 configCity = "";
                             }
-                            String nonNullCity = configCity;
                             JSONObject cityFilterObj = response.optJSONObject("selected_city");
-                            title = cityFilterObj == null ? (Translator.enabled ? "All cities" : "Все города") : cityFilterObj.optString("name", "Город");
-                            String nonNullCityFilter = title;
+                            String cityName = cityFilterObj == null ? (Translator.enabled ? "All cities" : "Все города") : cityFilterObj.optString("name", "Город");
                             LinearLayout pickerLayout = self.makeFilterRow();
                             LinearLayout countryLayoutContainer = self.makeStationRow(null, selectedObj.optString("name", "Страна"), "country", selectedObj);
                             LinearLayout[] cityLayout = new LinearLayout[1];
                             // The one-element array lets the callback reach the row it belongs to,
                             // because the row is created after its callback.
-                            cityLayout[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayout, configCountry, nonNullCity, collectionSort, 2), nonNullCityFilter, "city", null);
+                            cityLayout[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayout, configCountry, configCity, collectionSort, 2), cityName, "city", null);
                             self.addSideBySide(pickerLayout, countryLayoutContainer, cityLayout[0]);
                         }
                     }
@@ -382,10 +379,9 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     title = "";
                 }
 
-                String finalTitle = title;
                 // A title that cleans to empty, or that matches the current one, is not applied.
-                if (!MainActivity.cleanValue(finalTitle).isEmpty() && !finalTitle.equals(self.currentTitle)) {
-                    self.updateTitle(finalTitle);
+                if (!MainActivity.cleanValue(title).isEmpty() && !title.equals(self.currentTitle)) {
+                    self.updateTitle(title);
                 }
 
                 // The count is shown only for 1 to 9,999,999. Zero, missing and larger values are
