@@ -16,17 +16,16 @@ public final class RadioPlayerListener implements j.W_2 {
     @Override
     public void J(j.K_2 info) {
         String liveTrack;
-        RadioService service = this.service;
         // Updates are ignored while the service is publishing metadata, and blank or unchanged
         // titles are also dropped.
         if (RadioService.isPublishingMetadata(service)) return;
         CharSequence text = info.a;
         liveTrack = text == null ? "" : text.toString();
-        String currentTrack = RadioService.getStation(service);
+        String stationName = RadioService.getStation(service);
 
         if (liveTrack.trim().isEmpty()) return;
 
-        if (liveTrack.equals(currentTrack)) return;
+        if (liveTrack.equals(stationName)) return;
 
         RadioService.deliverMetadata(service, liveTrack, info);
     }
@@ -34,7 +33,6 @@ public final class RadioPlayerListener implements j.W_2 {
     @Override
     public void R(int reason, j.H_2 item) {
         String id;
-        RadioService service = this.service;
         id = item == null ? "" : item.a;
         // Repeated events for the same item id are ignored, so the per-item state is reset only
         // when the item actually changes.
@@ -90,7 +88,6 @@ public final class RadioPlayerListener implements j.W_2 {
             return;
         }
 
-        RadioService service = this.service;
         int retryCount = RadioService.getRetries(service);
         RadioService.setRetries(service, retryCount + 1);
         if (retryCount < 3) {
