@@ -60,10 +60,10 @@ public final class MultiTaskRunnable2 implements Runnable {
                 container.removeAllViews();
                 // The query is lowercased with Locale.ROOT so matching doesn't depend on the
                 // device locale.
-                String trim = input.getText().toString().toLowerCase(Locale.ROOT).trim();
+                String query = input.getText().toString().toLowerCase(Locale.ROOT).trim();
                 // The "all countries" row is shown for an empty query or when its translated label
                 // contains the query. It is marked selected when no country is set.
-                if (trim.isEmpty() || Translator.translate("Все страны").toLowerCase(Locale.ROOT).contains(trim)) {
+                if (query.isEmpty() || Translator.translate("Все страны").toLowerCase(Locale.ROOT).contains(query)) {
                     container.addView(activity.createOptionRow(Translator.translate("Все страны"), PelteTraApi.country.isEmpty(), new TaskRunner(activity, dialog, 8)));
                 }
                 for (int i = 0; i < countries.length(); i++) {
@@ -78,7 +78,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                         // Countries without a tr_name are never listed. tr_name is the value
                         // compared with PelteTraApi.country to mark the current choice.
                         if (!trName.isEmpty()) {
-                            if (!(trim.isEmpty() || name.toLowerCase(Locale.ROOT).contains(trim) || originalName.toLowerCase(Locale.ROOT).contains(trim) || enName.toLowerCase(Locale.ROOT).contains(trim))) {
+                            if (!(query.isEmpty() || name.toLowerCase(Locale.ROOT).contains(query) || originalName.toLowerCase(Locale.ROOT).contains(query) || enName.toLowerCase(Locale.ROOT).contains(query))) {
                                 continue;
                             }
                             container.addView(activity.createStationRow(country, name, trName.equals(PelteTraApi.country), new app.dispatch2.TaskRunner(activity, dialog, country, 6)));
