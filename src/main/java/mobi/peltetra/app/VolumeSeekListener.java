@@ -26,7 +26,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
         // into the player; a null player is skipped.
         if (fromUser && this.activity.player != null) {
             // Maps progress to a 0..1 fraction, e.g. 75 gives 0.75, assuming a bar maximum of 100.
-            this.activity.player.u0((float) progress / 100.0f);
+            this.activity.player.u0(progress / 100.0f);
         }
     }
 }
