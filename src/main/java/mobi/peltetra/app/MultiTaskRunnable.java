@@ -170,8 +170,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // Show the notification only when a connected controller has media and is not idle.
                         if (connected != null && !connected.getTimeline().isEmpty()
                                 && connected.getPlaybackState() != 1) {
-                            PlaybackSession listenerSession = listener.session;
-                            listener.service.onUpdateNotificationInternal(listenerSession, false);
+                            listener.service.onUpdateNotificationInternal(listener.session, false);
                         }
                         // The listener is added after the first notification check, so the update
                         // above is not repeated by a listener callback.
@@ -333,8 +332,7 @@ public final class MultiTaskRunnable implements Runnable {
                     SessionCore session = (SessionCore) this.owner;
                     // Player tasks are dropped without notice once the session is released.
                     if (!session.isReleased()) {
-                        PlayerHolder player = session.player;
-                        ((PlayerTask) this.payload).apply(player, (ControllerEntry) this.extra, (List) this.callback);
+                        ((PlayerTask) this.payload).apply(session.player, (ControllerEntry) this.extra, (List) this.callback);
                     }
                     return;
                 }
