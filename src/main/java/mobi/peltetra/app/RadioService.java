@@ -87,7 +87,7 @@ public class RadioService extends M0 {
         A.u_2 mediaSourceFactory = new A.u_2(new G.a_2(this), new I.m_2());
         mediaSourceFactory.b = httpFactory;
         A.s_2 delegate = mediaSourceFactory.a;
-        if (httpFactory != (o.g_2) delegate.e) {
+        if (httpFactory != delegate.e) {
             delegate.e = httpFactory;
             ((HashMap) delegate.c).clear();
             ((HashMap) delegate.d).clear();
@@ -118,7 +118,7 @@ public class RadioService extends M0 {
         }
         G.a_2 bitmapLoader = new G.a_2(new o.j_2(this));
         session = new r0.s0_2(this, sessionPlayer, launch, emptyList, emptyList, emptyList, sessionCallback, sessionExtras, tokenExtras, bitmapLoader);
-        ((q.H_2) player).l_3.a(new RadioPlayerListener(this));
+        exoPlayer.l_3.a(new RadioPlayerListener(this));
     }
 
     /**
