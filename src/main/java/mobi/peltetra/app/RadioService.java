@@ -108,7 +108,6 @@ public class RadioService extends M0 {
         exoPlayer.D.a(true);
         // FLAG_IMMUTABLE is required for PendingIntents from Android 12 on.
         PendingIntent launch = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        q.r_2 sessionPlayer = player;
         A.o_2 sessionCallback = new A.o_2(15);
         Bundle sessionExtras = new Bundle();
         Bundle tokenExtras = new Bundle();
@@ -117,7 +116,7 @@ public class RadioService extends M0 {
             m.b_2.c(launch.isActivity());
         }
         G.a_2 bitmapLoader = new G.a_2(new o.j_2(this));
-        session = new r0.s0_2(this, sessionPlayer, launch, emptyList, emptyList, emptyList, sessionCallback, sessionExtras, tokenExtras, bitmapLoader);
+        session = new r0.s0_2(this, player, launch, emptyList, emptyList, emptyList, sessionCallback, sessionExtras, tokenExtras, bitmapLoader);
         exoPlayer.l_3.a(new RadioPlayerListener(this));
     }
 
@@ -241,7 +240,6 @@ public class RadioService extends M0 {
         // Removes any pending sleep run. Nulling instance then makes timer() a no-op.
         handler.removeCallbacksAndMessages(null);
         sleepAt = 0; instance = null;
-        r0.s0_2 session = this.session;
         if (session != null) {
             // The session is taken out of the shared map under its lock before it is released.
             // Exceptions are swallowed so the player teardown below still runs.
@@ -252,7 +250,6 @@ public class RadioService extends M0 {
                 session.a.q();
             } catch (Exception ignored) { }
         }
-        q.r_2 player = this.player;
         if (player != null) {
             // Player release, written out.
             q.H_2 exoPlayer = (q.H_2) player;
