@@ -13,10 +13,9 @@ public final class EqualizerView extends View {
     public EqualizerView(MainActivity activity) {
         super(activity);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the round-capped bars smooth.
-        Paint paint = new Paint(1);
-        this.paint = paint;
-        paint.setColor(Color.rgb(35, 117, 234));
-        paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint = new Paint(1);
+        this.paint.setColor(Color.rgb(35, 117, 234));
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
         setContentDescription(Translator.enabled ? "Radio is on air" : "Радио в эфире");
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so this view is left out of accessibility.
         setImportantForAccessibility(2);
@@ -30,8 +29,7 @@ public final class EqualizerView extends View {
         // This centres the four bars spaced 7dp apart. It shifts left by 1.5 gaps, which is half
         // of the three gaps between the bars.
         float fWidth = (getWidth() / 2.0f) - ((7.0f * density) * 1.5f);
-        Paint paint = this.paint;
-        paint.setStrokeWidth(3.0f * density);
+        this.paint.setStrokeWidth(3.0f * density);
         float[] fArr = {9.0f, 18.0f, 25.0f, 12.0f};
         for (int i = 0; i < 4; i++) {
             // The bar height is its base value plus or minus up to 3dp of sine. For example, the
@@ -40,7 +38,7 @@ public final class EqualizerView extends View {
             float fSin = (((this.animating ? (float) Math.sin((i * 1.14f) + this.phase) : 0.0f) * 3.0f) + fArr[i]) * density;
             float f = fWidth + ((7.0f * density) * i);
             float f2 = fSin / 2.0f;
-            canvas.drawLine(f, fHeight - f2, f, fHeight + f2, paint);
+            canvas.drawLine(f, fHeight - f2, f, fHeight + f2, this.paint);
         }
         // The redraw loop stops when animation is off or the view is hidden. Setting animating
         // again also needs an invalidate to restart it.
