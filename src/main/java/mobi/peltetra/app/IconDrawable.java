@@ -64,12 +64,11 @@ public final class IconDrawable extends Drawable {
         this.paint.setStrokeWidth(1.8F);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
-        String name = this.iconName;
-        switch (name) {
+        switch (this.iconName) {
             case "thumb_down":
             case "thumb_up":
                 // Thumb down is thumb up turned 180 degrees around the grid centre (12,12).
-                if (name.equals("thumb_down")) {
+                if (this.iconName.equals("thumb_down")) {
                     canvas.rotate(180.0F, 12.0F, 12.0F);
                 }
 
@@ -175,7 +174,7 @@ public final class IconDrawable extends Drawable {
             case "heart":
             case "heart_fill": {
                 // Both heart names share one path. Only the fill style differs.
-                if (name.equals("heart_fill")) {
+                if (this.iconName.equals("heart_fill")) {
                     this.paint.setStyle(Paint.Style.FILL);
                 }
 

@@ -215,8 +215,7 @@ public abstract class PelteTraApi {
             }
             url = builder.build().toString();
         }
-        final String finalUrl = url;
-        executor.execute(new TaskRunner(finalUrl, callback, 6));
+        executor.execute(new TaskRunner(url, callback, 6));
     }
 
     /**

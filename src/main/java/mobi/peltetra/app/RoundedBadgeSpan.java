@@ -27,19 +27,18 @@ public final class RoundedBadgeSpan extends ReplacementSpan {
         paint.setTextSize(textSize * 0.94F);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         float width = paint.measureText(text, start, end);
-        float pill = density;
         float centerY = (top + bottom) / 2f;
         // The pill height is at most 32 dp and leaves 1 dp of clearance above and below within the
         // line.
-        float height = Math.min(32f * pill, (bottom - top) - 2f * pill);
+        float height = Math.min(32f * density, (bottom - top) - 2f * density);
         paint.setColor(-15249997);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(x, centerY - height / 2f, x + (22f * pill + width), centerY + height / 2f, 10f * pill, 10f * pill, paint);
+        canvas.drawRoundRect(x, centerY - height / 2f, x + (22f * density + width), centerY + height / 2f, 10f * density, 10f * density, paint);
         paint.setColor(-1);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // The text starts 11 dp in, which is half of the 22 dp padding, and is vertically centred
         // on the pill using the font metrics.
-        canvas.drawText(text, start, end, x + 11f * pill, centerY - (metrics.ascent + metrics.descent) / 2f, paint);
+        canvas.drawText(text, start, end, x + 11f * density, centerY - (metrics.ascent + metrics.descent) / 2f, paint);
         // The paint is shared with the rest of the text, so every changed property is restored
         // afterwards.
         paint.setColor(color);
