@@ -26,8 +26,8 @@ public final class IconDrawable extends Drawable {
     public final int size;
     public final String iconName;
 
-    public IconDrawable(int color, int size, String name) {
-        this.iconName = name;
+    public IconDrawable(int color, int size, String iconName) {
+        this.iconName = iconName;
         this.size = size;
         this.paint.setColor(color);
     }
