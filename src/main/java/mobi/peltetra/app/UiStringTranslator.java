@@ -45,8 +45,8 @@ public abstract class UiStringTranslator {
         // untranslated, e.g. "По запросу «джаз» ничего не найдено" becomes "No results for
         // “джаз”".
         if (text.startsWith("По запросу «") && text.endsWith("» ничего не найдено")) {
-            String value = text.substring("По запросу «".length(), text.length() - "» ничего не найдено".length());
-            return "No results for “" + value + "”";
+            String query = text.substring("По запросу «".length(), text.length() - "» ничего не найдено".length());
+            return "No results for “" + query + "”";
         }
         // The remainder after the prefix is kept as is, apart from the trailing phrase. For
         // example "...удалить данные истории треков на этом устройстве?" yields "Are you sure you
@@ -107,8 +107,8 @@ public abstract class UiStringTranslator {
         // The station name between the fixed parts is kept untranslated: "Слушать Радио X без
         // перехода" becomes "Play Радио X without opening".
         if (text.startsWith("Слушать ") && text.endsWith(" без перехода")) {
-            String value = text.substring("Слушать ".length(), text.length() - " без перехода".length());
-            return "Play " + value + " without opening";
+            String stationName = text.substring("Слушать ".length(), text.length() - " без перехода".length());
+            return "Play " + stationName + " without opening";
         }
         if (text.startsWith("История музыки · ")) {
             return text.replace("История музыки · ", "Music history · ");
