@@ -212,7 +212,7 @@ public final class IconDrawable extends Drawable {
                 break;
             case "facebook":
                 this.paint.setStyle(Paint.Style.FILL);
-                this.paint.setTypeface(Typeface.create("sans-serif", 1));
+                this.paint.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
                 this.paint.setTextSize(24.0F);
                 canvas.drawText("f", 8.5F, 22.0F, this.paint);
                 break;
@@ -232,7 +232,7 @@ public final class IconDrawable extends Drawable {
                 for(int i = 0; i < 8; ++i) {
                     // Steps 45 degrees per tooth. Each tooth runs from radius 8.4 to 10.5, just
                     // outside the 8.2 rim.
-                    double angle = (double)i * 3.141592653589793D / 4.0D;
+                    double angle = (double)i * Math.PI / 4.0D;
                     canvas.drawLine((float)(Math.cos(angle) * 8.4D + 12.0D), (float)(Math.sin(angle) * 8.4D + 12.0D),
                             (float)(Math.cos(angle) * 10.5D + 12.0D), (float)(Math.sin(angle) * 10.5D + 12.0D), this.paint);
                 }

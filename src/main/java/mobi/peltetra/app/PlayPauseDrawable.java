@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
  * Play or pause icon drawn in one colour; paused draws two bars, otherwise a triangle.
  */
 public final class PlayPauseDrawable extends Drawable {
-  public final Paint paint = new Paint(1);
+  public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public final boolean paused;
   public final int size;
 

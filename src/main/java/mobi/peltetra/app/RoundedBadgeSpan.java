@@ -25,7 +25,7 @@ public final class RoundedBadgeSpan extends ReplacementSpan {
         // The text size and typeface are changed here the same way as in getSize, so the drawn
         // width matches the width that was reserved.
         paint.setTextSize(textSize * 0.94F);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         float width = paint.measureText(text, start, end);
         float centerY = (top + bottom) / 2f;
         // The pill height is at most 32 dp and leaves 1 dp of clearance above and below within the
@@ -52,7 +52,7 @@ public final class RoundedBadgeSpan extends ReplacementSpan {
         float textSize = paint.getTextSize();
         Typeface typeface = paint.getTypeface();
         paint.setTextSize(textSize * 0.94F);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         float width = paint.measureText(text, start, end);
         int out = Math.round(width + 22f * density);
         paint.setTextSize(textSize);

@@ -11,7 +11,7 @@ import android.view.View;
 public final class WaveformView extends View {
     public final MainActivity activity;
 
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WaveformView(MainActivity activity, MainActivity context) {
         super(context);
