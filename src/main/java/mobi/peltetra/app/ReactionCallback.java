@@ -21,30 +21,30 @@ public final class ReactionCallback implements JsonResultCallback {
     public final ShowMoreButton upButton;
     public final ShowMoreButton downButton;
 
-    public ReactionCallback(MainActivity mainActivity, String str, int i2, LinearLayout linearLayout, LinearLayout linearLayout2, JSONObject jSONObject, LinearLayout linearLayout3, ShowMoreButton showMoreButton, ShowMoreButton showMoreButton2) {
+    public ReactionCallback(MainActivity activity, String key, int expectedState, LinearLayout container, LinearLayout extraContainer, JSONObject post, LinearLayout buttonRow, ShowMoreButton upButton, ShowMoreButton downButton) {
         this.mode = 1;
-        this.activity = mainActivity;
-        this.key = str;
-        this.expectedState = i2;
-        this.container = linearLayout;
-        this.extraContainer = linearLayout2;
-        this.post = jSONObject;
-        this.buttonRow = linearLayout3;
-        this.upButton = showMoreButton;
-        this.downButton = showMoreButton2;
+        this.activity = activity;
+        this.key = key;
+        this.expectedState = expectedState;
+        this.container = container;
+        this.extraContainer = extraContainer;
+        this.post = post;
+        this.buttonRow = buttonRow;
+        this.upButton = upButton;
+        this.downButton = downButton;
     }
 
-    public ReactionCallback(MainActivity mainActivity, String str, int i, ShowMoreButton showMoreButton, ShowMoreButton showMoreButton2, LinearLayout linearLayout, LinearLayout linearLayout2, JSONObject jSONObject, LinearLayout linearLayout3) {
+    public ReactionCallback(MainActivity activity, String key, int expectedState, ShowMoreButton upButton, ShowMoreButton downButton, LinearLayout container, LinearLayout extraContainer, JSONObject post, LinearLayout buttonRow) {
         this.mode = 0;
-        this.activity = mainActivity;
-        this.key = str;
-        this.expectedState = i;
-        this.upButton = showMoreButton;
-        this.downButton = showMoreButton2;
-        this.container = linearLayout;
-        this.extraContainer = linearLayout2;
-        this.post = jSONObject;
-        this.buttonRow = linearLayout3;
+        this.activity = activity;
+        this.key = key;
+        this.expectedState = expectedState;
+        this.upButton = upButton;
+        this.downButton = downButton;
+        this.container = container;
+        this.extraContainer = extraContainer;
+        this.post = post;
+        this.buttonRow = buttonRow;
     }
 
     @Override // mobi.peltetra.app.JsonResultCallback
