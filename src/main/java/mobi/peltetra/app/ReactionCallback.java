@@ -48,7 +48,7 @@ public final class ReactionCallback implements JsonResultCallback {
     }
 
     @Override // mobi.peltetra.app.JsonResultCallback
-    public final void onResult(JSONObject jSONObject, String str) {
+    public final void onResult(JSONObject response, String error) {
         switch (this.mode) {
             case 0:
                 {
@@ -63,11 +63,11 @@ public final class ReactionCallback implements JsonResultCallback {
                         if (station != null && key.equals(PelteTraApi.extractId(station))) {
                             View up = this.upButton;
                             View down = this.downButton;
-                            if (str == null && jSONObject != null) {
-                                MainActivity.updateReactionViews(jSONObject, this.container, this.extraContainer, this.post);
+                            if (error == null && response != null) {
+                                MainActivity.updateReactionViews(response, this.container, this.extraContainer, this.post);
                                 // After a vote, or when the server hides the buttons, the whole
                                 // row is hidden instead of re-enabled.
-                                if (!jSONObject.optBoolean("voted") && jSONObject.optBoolean("show_buttons")) {
+                                if (!response.optBoolean("voted") && response.optBoolean("show_buttons")) {
                                     up.setEnabled(true);
                                     down.setEnabled(true);
                                     up.setAlpha(1.0F);
@@ -75,7 +75,7 @@ public final class ReactionCallback implements JsonResultCallback {
                                 } else {
                                     this.buttonRow.setVisibility(8);
                                 }
-                                String message = MainActivity.cleanText(jSONObject.optString("message"));
+                                String message = MainActivity.cleanText(response.optString("message"));
                                 if (!message.isEmpty()) {
                                     activity.showToast(Translator.translate(message));
                                 }
@@ -88,7 +88,7 @@ public final class ReactionCallback implements JsonResultCallback {
                                 down.setAlpha(1.0F);
                                 activity.showToast(new StringBuilder()
                                         .append(Translator.translate("Не удалось отправить реакцию"))
-                                        .append(str == null ? "" : ": ".concat(str)).toString());
+                                        .append(error == null ? "" : ": ".concat(error)).toString());
                             }
                         }
                     }
@@ -103,16 +103,16 @@ public final class ReactionCallback implements JsonResultCallback {
                         JSONObject station = activity.currentStation;
                         // Any error or null response leaves the views as they are, and the button
                         // row is not changed.
-                        if (station != null && key.equals(PelteTraApi.extractId(station)) && str == null && jSONObject != null) {
+                        if (station != null && key.equals(PelteTraApi.extractId(station)) && error == null && response != null) {
                             LinearLayout container = this.container;
                             LinearLayout extraContainer = this.extraContainer;
                             JSONObject post = this.post;
-                            MainActivity.updateReactionViews(jSONObject, container, extraContainer, post);
-                            boolean canVote = jSONObject.optBoolean("can_vote");
+                            MainActivity.updateReactionViews(response, container, extraContainer, post);
+                            boolean canVote = response.optBoolean("can_vote");
                             LinearLayout buttonRow = this.buttonRow;
                             // Both can_vote and show_buttons must be true. A missing key counts as
                             // false and hides the row.
-                            if (canVote && jSONObject.optBoolean("show_buttons")) {
+                            if (canVote && response.optBoolean("show_buttons")) {
                                 buttonRow.setVisibility(0);
                                 ShowMoreButton up = this.upButton;
                                 ShowMoreButton down = this.downButton;
