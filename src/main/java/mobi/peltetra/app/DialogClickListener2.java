@@ -8,9 +8,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final int action;
     public final MainActivity activity;
 
-    public DialogClickListener2(MainActivity mainActivity, int action) {
+    public DialogClickListener2(MainActivity activity, int action) {
         this.action = action;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
