@@ -198,9 +198,9 @@ public final class SettingsClickListener implements Runnable {
                     russianButton.setGravity(17);
                     englishButton.setGravity(17);
                     languageRow.addView(russianButton, new LinearLayout.LayoutParams(0, activity.dp(49.0F), 1.0F));
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, activity.dp(49.0F), 1.0F);
-                    params1.leftMargin = activity.dp(8.0F);
-                    languageRow.addView(englishButton, params1);
+                    LinearLayout.LayoutParams englishParams = new LinearLayout.LayoutParams(0, activity.dp(49.0F), 1.0F);
+                    englishParams.leftMargin = activity.dp(8.0F);
+                    languageRow.addView(englishButton, englishParams);
                     layout.addView(languageRow);
                     // Both language buttons are handed to one TaskRunner so their selected look
                     // can be switched together.
