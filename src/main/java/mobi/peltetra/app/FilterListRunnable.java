@@ -1,7 +1,6 @@
 package mobi.peltetra.app;
 
 import android.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,15 +44,8 @@ public final class FilterListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object colors = this.colors;
-        Object altItems = this.altItems;
-        Object items = this.items;
-        EditText searchField = this.searchField;
-        ViewGroup container = this.container;
         switch (mode) {
             case 0 -> {
-                String[] genreNames = MainActivity.genreNamesRu;
-                MainActivity activity = this.activity;
                 container.removeAllViews();
                 String query = searchField.getText().toString().toLowerCase(Locale.ROOT).trim();
                 String allCountries = activity.pendingReload ? "All countries" : "Все страны";
@@ -91,8 +83,6 @@ public final class FilterListRunnable implements Runnable {
                 }
             }
             default -> {
-                String[] genreNames = MainActivity.genreNamesRu;
-                MainActivity activity = this.activity;
                 container.removeAllViews();
                 String query = searchField.getText().toString().trim().toLowerCase(Locale.ROOT);
                 String[] genreNamesRu = (String[]) items;
