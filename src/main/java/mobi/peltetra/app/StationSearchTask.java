@@ -47,7 +47,6 @@ public final class StationSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        String[] genreNames = MainActivity.genreNamesRu;
         if (popup.isShowing()) {
             containers[0].removeAllViews();
             // The query is trimmed and lowercased with the root locale, and every station name is
