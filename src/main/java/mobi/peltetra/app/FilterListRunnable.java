@@ -71,8 +71,7 @@ public final class FilterListRunnable implements Runnable {
                         // entry has one; otherwise the default name is used.
                         String title = activity.pendingReload && !enTitle.isEmpty() ? enTitle : name;
                         if (!query.isEmpty()) {
-                            boolean nameMatches = name.toLowerCase(Locale.ROOT).contains(query) || enTitle.toLowerCase(Locale.ROOT).contains(query) || station.optString("tr_name").toLowerCase(Locale.ROOT).contains(query);
-                            matches = nameMatches;
+                            matches = name.toLowerCase(Locale.ROOT).contains(query) || enTitle.toLowerCase(Locale.ROOT).contains(query) || station.optString("tr_name").toLowerCase(Locale.ROOT).contains(query);
                         }
                         if (matches) {
                             MultiTaskRunnable action = new MultiTaskRunnable(activity, station, (ShowMoreButton) items, (AlertDialog) altItems, 0);
