@@ -1,6 +1,7 @@
 package mobi.peltetra.app;
 
 import android.app.AlertDialog;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -224,7 +225,7 @@ public final class SettingsClickListener implements Runnable {
                     ShowMoreButton continueButton = activity.makeButton(activity.pendingReload ? "Continue" : "Продолжить",
                             new app.dispatch.TaskRunner(activity, dialogs, 10));
                     continueButton.setTextSize(15.0F);
-                    continueButton.setTypeface(null, 1);
+                    continueButton.setTypeface(null, Typeface.BOLD);
                     continueButton.setTextColor(-1);
                     continueButton.setBackground(activity.gradient(-16221190, -13214759, 14));
                     layout.addView(continueButton, new LinearLayout.LayoutParams(-1, activity.dp(54.0F)));
