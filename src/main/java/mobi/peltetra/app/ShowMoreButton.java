@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public final class ShowMoreButton extends Button {
         setTextSize(14.0f);
         setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         setTextColor(-1);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setMinimumHeight(Math.round(density * 56.0f));
         setElevation(density * 3.0f);
 
