@@ -8,9 +8,9 @@ public final class ActivityCommandRunnable implements Runnable {
     public final String value;
     public final String title;
 
-    public ActivityCommandRunnable(int action, String value, String title, MainActivity mainActivity) {
+    public ActivityCommandRunnable(int action, String value, String title, MainActivity activity) {
         this.action = action;
-        this.activity = mainActivity;
+        this.activity = activity;
         this.value = value;
         this.title = title;
     }

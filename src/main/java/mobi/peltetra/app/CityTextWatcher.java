@@ -21,15 +21,15 @@ public final class CityTextWatcher implements TextWatcher {
     public final int mode;
     public final Runnable[] callbacks;
 
-    public CityTextWatcher(MainActivity mainActivity, int[] requestCounter, int[] offset, boolean[] loading, boolean[] hasMore, LinearLayout[] results, ScrollView[] scroll, PopupWindow popupWindow, int mode, Runnable[] callbacks) {
-        this.activity = mainActivity;
+    public CityTextWatcher(MainActivity activity, int[] requestCounter, int[] offset, boolean[] loading, boolean[] hasMore, LinearLayout[] results, ScrollView[] scroll, PopupWindow popup, int mode, Runnable[] callbacks) {
+        this.activity = activity;
         this.requestCounter = requestCounter;
         this.offset = offset;
         this.loading = loading;
         this.hasMore = hasMore;
         this.results = results;
         this.scroll = scroll;
-        this.popup = popupWindow;
+        this.popup = popup;
         this.mode = mode;
         this.callbacks = callbacks;
     }

@@ -15,14 +15,14 @@ public final class GenreSearchRunnable implements Runnable {
      * The arguments map in order to text, tag, value and extra, which differs from the field
      * declaration order.
      */
-    public GenreSearchRunnable(MainActivity mainActivity, LinearLayout[] linearLayoutArr, String str, String str2, String str3, String str4, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.layouts = linearLayoutArr;
-        this.text = str;
-        this.tag = str2;
-        this.value = str3;
-        this.extra = str4;
+    public GenreSearchRunnable(MainActivity activity, LinearLayout[] layouts, String text, String tag, String value, String extra, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.layouts = layouts;
+        this.text = text;
+        this.tag = tag;
+        this.value = value;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable

@@ -14,13 +14,13 @@ public final class LayoutActionRunnable implements Runnable {
      * The three strings have different meanings for each kind, as shown by the different argument
      * orders in run().
      */
-    public LayoutActionRunnable(MainActivity mainActivity, LinearLayout[] linearLayoutArr, String str, String str2, String str3, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.layouts = linearLayoutArr;
-        this.text = str;
-        this.tag = str2;
-        this.value = str3;
+    public LayoutActionRunnable(MainActivity activity, LinearLayout[] layouts, String text, String tag, String value, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.layouts = layouts;
+        this.text = text;
+        this.tag = tag;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

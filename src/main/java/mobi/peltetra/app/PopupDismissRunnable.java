@@ -12,11 +12,11 @@ public final class PopupDismissRunnable implements Runnable {
     public final Consumer consumer;
     public final JSONObject item;
 
-    public PopupDismissRunnable(PopupWindow popupWindow, Consumer consumer, JSONObject jSONObject, int i) {
-        this.kind = i;
-        this.popup = popupWindow;
+    public PopupDismissRunnable(PopupWindow popup, Consumer consumer, JSONObject item, int kind) {
+        this.kind = kind;
+        this.popup = popup;
         this.consumer = consumer;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override // java.lang.Runnable
