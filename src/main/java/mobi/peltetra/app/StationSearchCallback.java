@@ -48,9 +48,9 @@ public final class StationSearchCallback implements JsonResultCallback {
             }
             JSONArray items = result.optJSONArray("stations");
             if (items == null || items.length() == 0) {
-                TextView label2 = this.task.activity.makeLabel("По запросу «" + this.query + "» ничего не найдено", 13, -10193517, false);
-                label2.setPadding(0, this.task.activity.dp(14.0f), 0, this.task.activity.dp(10.0f));
-                list.addView(label2);
+                TextView label = this.task.activity.makeLabel("По запросу «" + this.query + "» ничего не найдено", 13, -10193517, false);
+                label.setPadding(0, this.task.activity.dp(14.0f), 0, this.task.activity.dp(10.0f));
+                list.addView(label);
                 return;
             }
             TextView title = this.task.activity.makeLabel("Найденные станции", 17, -15721160, true);
