@@ -30,9 +30,8 @@ public final class JsonResultConsumer implements Consumer {
         Runnable callback = this.callback;
         LinearLayout container = this.container;
         MainActivity activity = this.activity;
-        int i = this.mode;
         JSONObject item = (JSONObject) obj;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 activity.genreFilter = item.optString("tr_name", "");
                 activity.pendingTitle = item.optString("name", "");
