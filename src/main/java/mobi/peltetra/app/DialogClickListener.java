@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Only "recent" and "tracks" are removed. Other keys still rebuild the settings
                 // screen and show the toast.
                 if("recent".equals(key) || "tracks".equals(key)) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) adapter.preferences).edit().remove(key);
+                    SharedPreferences.Editor editor = adapter.preferences.edit().remove(key);
                     if("recent".equals(key)) {
                         // Clearing recent also drops "last".
                         editor.remove("last");
