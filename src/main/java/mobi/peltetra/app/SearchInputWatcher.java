@@ -57,8 +57,7 @@ public final class SearchInputWatcher implements TextWatcher {
             counts[0] = counts[0] + 1;
             int requestId = counts[0];
             String query = s.toString().trim();
-            LinearLayout list = this.container;
-            list.removeAllViews();
+            this.container.removeAllViews();
             // Trimmed queries shorter than 2 characters disable the button and schedule nothing.
             if (query.length() < 2) {
                 canSearch = false;
@@ -66,16 +65,15 @@ public final class SearchInputWatcher implements TextWatcher {
                 canSearch = true;
             }
             this.searchButton.setEnabled(canSearch);
-            ShowMoreButton button = this.searchButton;
             float alpha = 1.0f;
             if (!canSearch) {
                 alpha = 0.5f;
             }
-            button.setAlpha(alpha);
+            this.searchButton.setAlpha(alpha);
             if (canSearch) {
                 // Debounce: start the search only after typing pauses
                 Runnable[] slots = this.pendingTask;
-                DelayedSearchTask task = new DelayedSearchTask(this, this.generation, this.counter, requestId, list, query);
+                DelayedSearchTask task = new DelayedSearchTask(this, this.generation, this.counter, requestId, this.container, query);
                 slots[0] = task;
                 // Only the most recent task is kept in slot 0, so the next edit can cancel it.
                 this.activity.mainHandler.postDelayed(task, 500);
