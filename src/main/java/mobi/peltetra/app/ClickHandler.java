@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TextView textView = (CleanTextView) target;
                 textView.setMaxLines(Integer.MAX_VALUE);
                 textView.setEllipsize(null);
-                ((CleanTextView) payload).setVisibility(8);
+                ((CleanTextView) payload).setVisibility(View.GONE);
                 return;
             }
             // Any kind other than 0 or 1 starts the countries load; the button is disabled first
