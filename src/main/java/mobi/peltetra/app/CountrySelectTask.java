@@ -48,13 +48,13 @@ public final class CountrySelectTask implements Runnable {
                 ctx.loadSection(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
                 break;
             default:
-                final MainActivity self = this.activity;
+                final MainActivity activity = this.activity;
                 // A city can only be picked inside a country, so an empty country shows a hint and
                 // opens nothing.
                 if (this.country.isEmpty()) {
-                    self.showToast(Translator.enabled ? "Choose a country first" : "Сначала выберите страну");
+                    activity.showToast(Translator.enabled ? "Choose a country first" : "Сначала выберите страну");
                 } else {
-                    self.loadSectionWithTitle(this.layouts[0], this.country, self.genreFilter, new JsonResultConsumer(self, this.layout, this.target, 0));
+                    activity.loadSectionWithTitle(this.layouts[0], this.country, activity.genreFilter, new JsonResultConsumer(activity, this.layout, this.target, 0));
                 }
                 break;
         }
