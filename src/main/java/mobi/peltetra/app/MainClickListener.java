@@ -5,8 +5,8 @@ import android.view.View;
 public final class MainClickListener implements View.OnClickListener {
     public final int quality;
     public final MainActivity activity;
-    public MainClickListener(MainActivity activity, int i) {
-        this.quality = i;
+    public MainClickListener(MainActivity activity, int quality) {
+        this.quality = quality;
         this.activity = activity;
     }
     @Override

@@ -14,8 +14,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public final LinearLayout container;
     public final boolean selectable;
 
-    public SearchTextWatcher(MainActivity mainActivity, JSONArray items, LinearLayout container, boolean selectable) {
-        this.activity = mainActivity;
+    public SearchTextWatcher(MainActivity activity, JSONArray items, LinearLayout container, boolean selectable) {
+        this.activity = activity;
         this.items = items;
         this.container = container;
         this.selectable = selectable;
