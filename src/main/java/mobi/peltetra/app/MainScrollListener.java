@@ -8,7 +8,7 @@ public final class MainScrollListener implements View.OnScrollChangeListener {
         this.activity = activity;
     }
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         String[] genreNamesRu = MainActivity.genreNamesRu;
         this.activity.revealVisibleItems();
     }
