@@ -7,5 +7,5 @@ import org.json.JSONObject;
  * failure.
  */
 public interface JsonResultCallback {
-  void onResult(JSONObject data, String tag);
+  void onResult(JSONObject data, String error);
 }
