@@ -20,12 +20,6 @@ public final class JsonCallbackTask implements Runnable {
   }
   public final int mode;
   public final void run() {
-    JsonResultCallback callback;
-    JSONObject json;
-    String tag;
-    callback = this.callback;
-    json = this.json;
-    tag = this.tag;
-    callback.onResult(json, tag);
+    this.callback.onResult(this.json, this.tag);
   }
 }
