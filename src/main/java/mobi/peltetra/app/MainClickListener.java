@@ -11,28 +11,27 @@ public final class MainClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         // Cases 0 and 1 both open the player, and 3 and any other value both show track history.
         switch (quality) {
             case 0:
                 String[] genreNamesRu = MainActivity.genreNamesRu;
-                activity.openPlayer();
+                this.activity.openPlayer();
                  break;
             case 1:
                 String[] genreNamesRu2 = MainActivity.genreNamesRu;
-                activity.openPlayer();
+                this.activity.openPlayer();
                  break;
             case 2:
                 String[] genreNamesRu3 = MainActivity.genreNamesRu;
-                activity.playOrRestore("similar");
+                this.activity.playOrRestore("similar");
                  break;
             case 3:
                 String[] genreNamesRu4 = MainActivity.genreNamesRu;
-                activity.history();
+                this.activity.history();
                  break;
             default:
                 String[] genreNamesRu5 = MainActivity.genreNamesRu;
-                activity.history();
+                this.activity.history();
                  break;
         }
     }

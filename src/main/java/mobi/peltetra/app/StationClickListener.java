@@ -20,23 +20,21 @@ public final class StationClickListener implements View.OnClickListener {
 
     public final int mode;
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        JSONObject station = this.station;
         switch (this.mode) {
             case 0: {
                 String[] genres = MainActivity.genreNamesRu;
-                activity.toggleFavorite(station);
+                this.activity.toggleFavorite(this.station);
                 break;
             }
             case 1: {
                 String[] genres = MainActivity.genreNamesRu;
                 // The title falls back to "Радиостанция" when the station has no name.
-                activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(station)), station.optString("name", "Радиостанция"), true);
+                this.activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(this.station)), this.station.optString("name", "Радиостанция"), true);
                 break;
             }
             default:
                 String[] genres = MainActivity.genreNamesRu;
-                activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(station)), station.optString("name", "Радиостанция"), true);
+                this.activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(this.station)), this.station.optString("name", "Радиостанция"), true);
         }
     }
 }

@@ -17,10 +17,8 @@ public final class StationLongClickListener implements View.OnLongClickListener 
    * Returning true consumes the long press, so no ordinary click follows it.
    */
   public final boolean onLongClick(View view) {
-    MainActivity activity = this.activity;
-    JSONObject station = this.station;
     String[] genres = MainActivity.genreNamesRu;
-    activity.toggleFavorite(station);
+    this.activity.toggleFavorite(this.station);
     return true;
   }
 }
