@@ -2,7 +2,6 @@ package mobi.peltetra.app;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.dispatch.TaskRunner;
@@ -27,12 +26,11 @@ public final class FadeOutListener extends AnimatorListenerAdapter {
         if (activity.isFinishing()) {
             return;
         }
-        View view = this.target;
         // A view already removed from its parent is not animated again.
-        if (view.getParent() == null) {
+        if (this.target.getParent() == null) {
             return;
         }
 
-        view.animate().alpha(0.0f).setDuration(190L).withEndAction(new TaskRunner(view, container, 11)).start();
+        this.target.animate().alpha(0.0f).setDuration(190L).withEndAction(new TaskRunner(this.target, container, 11)).start();
     }
 }

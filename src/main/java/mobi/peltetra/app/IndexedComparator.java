@@ -21,15 +21,14 @@ public final class IndexedComparator implements Comparator {
 
     @Override
     public int compare(Object left, Object right) {
-        Object delegate = this.delegate;
         switch (variant) {
             case 0:
                 String[] genreNames = MainActivity.genreNamesRu;
-                return ((Collator) delegate).compare(((JSONObject) left).optString("name"), ((JSONObject) right).optString("name"));
+                return ((Collator) this.delegate).compare(((JSONObject) left).optString("name"), ((JSONObject) right).optString("name"));
             default:
                 // Right minus left gives descending order; this subtraction can overflow if the
                 // scores are very large.
-                return ((x.u_2) delegate).a(right) - ((x.u_2) delegate).a(left);
+                return ((x.u_2) this.delegate).a(right) - ((x.u_2) this.delegate).a(left);
         }
     }
 }
