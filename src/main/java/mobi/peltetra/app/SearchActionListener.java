@@ -1,6 +1,7 @@
 package mobi.peltetra.app;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchActionListener implements TextView.OnEditorActionListener {
@@ -14,7 +15,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         String[] genres = MainActivity.genreNamesRu;
         // 3 is the search IME action.
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         this.action.run();
