@@ -188,10 +188,10 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         if (queryCountry == null) {
                             queryCountry = "";
                         }
-                        // Changing the country drops the chosen city, since the city belongs to
-                        // the previous country.
+                        // Changing the country clears the genre key; it is read back from the reply
+                        // below, like the city.
                         if (!queryCountry.equals(self.countryFilter)) {
-                            self.cityFilter = "";
+                            self.genreFilter = "";
                         }
                         self.countryFilter = queryCountry;
                         // The chip's name comes back with the key, from the countries the picker loaded.
@@ -208,16 +208,16 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         }
                         // Changing the city drops the old title. It is only restored when
                         // selected_city matches the queried city key.
-                        if (!queryCity.equals(self.genreFilter)) {
-                            self.pendingTitle = "";
+                        if (!queryCity.equals(self.cityFilter)) {
+                            self.cityName = "";
                         }
-                        self.genreFilter = queryCity;
+                        self.cityFilter = queryCity;
 
                         JSONObject selectedCityObj = response.optJSONObject("selected_city");
                         if (selectedCityObj != null) {
                             String selectedCityTrName = selectedCityObj.optString("tr_name");
                             if (queryCity.equals(selectedCityTrName)) {
-                                self.pendingTitle = selectedCityObj.optString("name", self.pendingTitle);
+                                self.cityName = selectedCityObj.optString("name", self.cityName);
                             }
                         }
 
@@ -225,7 +225,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         if (queryGenre == null) {
                             queryGenre = "";
                         }
-                        self.cityFilter = queryGenre;
+                        self.genreFilter = queryGenre;
                     }
                     self.showSearchScreen(response.optString("query"));
                     self.addSpacer(6);

@@ -54,7 +54,7 @@ public final class CountrySelectTask implements Runnable {
                 if (this.country.isEmpty()) {
                     activity.showToast(Translator.enabled ? "Choose a country first" : "Сначала выберите страну");
                 } else {
-                    activity.loadSectionWithTitle(this.layouts[0], this.country, activity.genreFilter, new JsonResultConsumer(activity, this.layout, this.target, 0));
+                    activity.loadSectionWithTitle(this.layouts[0], this.country, activity.cityFilter, new JsonResultConsumer(activity, this.layout, this.target, 0));
                 }
                 break;
         }

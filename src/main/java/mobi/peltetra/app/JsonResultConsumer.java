@@ -33,22 +33,22 @@ public final class JsonResultConsumer implements Consumer {
         JSONObject item = (JSONObject) obj;
         switch (this.mode) {
             case 0:
-                activity.genreFilter = item.optString("tr_name", "");
-                activity.pendingTitle = item.optString("name", "");
+                activity.cityFilter = item.optString("tr_name", "");
+                activity.cityName = item.optString("name", "");
                 activity.refreshFilters(container, callback);
                 callback.run();
                 return;
             case 1:
-                // Picking a country clears the genre, since the old one may not apply there.
+                // Picking a country clears the city, since the old one may not apply there.
                 activity.countryFilter = item.optString("tr_name", "");
                 activity.countryName = item.optString("name", "");
-                activity.genreFilter = "";
-                activity.pendingTitle = "";
+                activity.cityFilter = "";
+                activity.cityName = "";
                 activity.refreshFilters(container, callback);
                 callback.run();
                 return;
             default:
-                activity.cityFilter = item.optString("tr_name", "");
+                activity.genreFilter = item.optString("tr_name", "");
                 activity.refreshFilters(container, callback);
                 callback.run();
                 return;

@@ -70,12 +70,12 @@ public class MainActivity extends Activity {
     public Handler mainHandler;
     /** Cache of the countries list for the country pickers. */
     public JSONArray stationList;
-    /** Search filters (names as the callers use them): country key and name, city key and name, genre key. */
+    /** Search filters: country key and name, city key and name, genre key. */
     public String countryFilter = "";
     public String countryName = "";
-    public String genreFilter = "";
-    public String pendingTitle = "";
     public String cityFilter = "";
+    public String cityName = "";
+    public String genreFilter = "";
     /** The countries or cities page's items, filter field and list (PageLoader appends cities). */
     public JSONArray placeItems;
     public EditText placeField;
@@ -568,13 +568,13 @@ public class MainActivity extends Activity {
         countryChip[0] = makeStationRow(PelteTraApi.country.isEmpty() ? new CountrySelectTask(this, countryChip, countryKey, container, rerun) : null,
                 country == null ? (Translator.enabled ? "All countries" : "Все страны") : country.optString("name"), "country", country);
         cityChip[0] = makeStationRow(new CountrySelectTask(this, countryKey, cityChip, container, rerun),
-                pendingTitle.isEmpty() ? (Translator.enabled ? "All cities" : "Все города") : pendingTitle, "city", null);
+                cityName.isEmpty() ? (Translator.enabled ? "All cities" : "Все города") : cityName, "city", null);
         LinearLayout row = makeFilterRow();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.bottomMargin = dp(9);
         container.addView(row, params);
         addSideBySide(row, countryChip[0], cityChip[0]);
-        int genre = Arrays.asList(genreIds).indexOf(cityFilter);
+        int genre = Arrays.asList(genreIds).indexOf(genreFilter);
         genreChip[0] = makeStationRow(new MultiTaskRunnable2(this, genreItems(), genreChip, container, rerun),
                 genre < 0 ? (Translator.enabled ? "All genres" : "Все жанры") : genreNamesRu[genre], "genre", null);
         container.addView(genreChip[0], new LinearLayout.LayoutParams(-1, dp(47)));
@@ -749,7 +749,7 @@ public class MainActivity extends Activity {
     /** Search tab: live top-5 results while typing, the search button / IME action open the results page. */
     public void openSearch() {
         openScreen("search", "Поиск", 2);
-        countryFilter = countryName = genreFilter = pendingTitle = cityFilter = "";
+        countryFilter = countryName = cityFilter = cityName = genreFilter = "";
         addToContent(makeLabel("ПОИСК PELTETRA", 11, -16221190, true));
         addToContent(makeLabel("Найди свою волну", 24, -15721160, true));
         addSpacer(12);
@@ -806,11 +806,11 @@ public class MainActivity extends Activity {
         if (PelteTraApi.country.isEmpty() && !countryFilter.isEmpty()) {
             params.addAll(Arrays.asList("country", countryFilter));
         }
-        if (!genreFilter.isEmpty()) {
-            params.addAll(Arrays.asList("city", genreFilter));
-        }
         if (!cityFilter.isEmpty()) {
-            params.addAll(Arrays.asList("genre", cityFilter));
+            params.addAll(Arrays.asList("city", cityFilter));
+        }
+        if (!genreFilter.isEmpty()) {
+            params.addAll(Arrays.asList("genre", genreFilter));
         }
         return PelteTraApi.buildUrl(6, params.toArray(new String[0]));
     }

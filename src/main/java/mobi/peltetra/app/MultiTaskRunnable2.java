@@ -107,7 +107,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 for (int i = 0; i < genres.length(); i++) {
                     items.put(genres.opt(i));
                 }
-                activity.setupSearchPopup(popupAnchor[0], "genre", items, activity.cityFilter,
+                activity.setupSearchPopup(popupAnchor[0], "genre", items, activity.genreFilter,
                         Translator.enabled ? "Find genre" : "Найти жанр",
                         new JsonResultConsumer(activity, container, listener, 2));
                 return;
