@@ -362,9 +362,9 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 MainActivity activity = (MainActivity) target;
                 AlertDialog[] dialogs = (AlertDialog[]) argument;
-                // pendingReload serves as the language choice here: true stores "en", false stores
+                // pendingEnglish serves as the language choice here: true stores "en", false stores
                 // "ru".
-                boolean english = activity.pendingReload;
+                boolean english = activity.pendingEnglish;
                 JSONObject country = activity.pendingCountry;
                 AlertDialog dialog = dialogs[0];
                 if (dialog != null) {

@@ -301,15 +301,15 @@ public final class TaskRunner implements Runnable {
                     MainActivity activity = (MainActivity)this.first;
                     ShowMoreButton active = (ShowMoreButton)this.second;
                     ShowMoreButton inactive = (ShowMoreButton)this.third;
-                    // The two buttons swap the same pair of styles depending on pendingReload.
+                    // The two buttons swap the same pair of styles depending on pendingEnglish.
                     // Whichever is highlighted gets the bold typeface and the matching
                     // colours.
-                    active.setBackground(activity.createCardBackground(activity.pendingReload ? -854534 : -2430465, 13, activity.pendingReload ? -1511432 : -16221190));
-                    inactive.setBackground(activity.createCardBackground(activity.pendingReload ? -2430465 : -854534, 13, activity.pendingReload ? -16221190 : -1511432));
-                    active.setTextColor(activity.pendingReload ? -10193517 : -16221190);
-                    inactive.setTextColor(activity.pendingReload ? -16221190 : -10193517);
-                    active.setTypeface(null, activity.pendingReload ? Typeface.NORMAL : Typeface.BOLD);
-                    inactive.setTypeface(null, activity.pendingReload ? Typeface.BOLD : Typeface.NORMAL);
+                    active.setBackground(activity.createCardBackground(activity.pendingEnglish ? -854534 : -2430465, 13, activity.pendingEnglish ? -1511432 : -16221190));
+                    inactive.setBackground(activity.createCardBackground(activity.pendingEnglish ? -2430465 : -854534, 13, activity.pendingEnglish ? -16221190 : -1511432));
+                    active.setTextColor(activity.pendingEnglish ? -10193517 : -16221190);
+                    inactive.setTextColor(activity.pendingEnglish ? -16221190 : -10193517);
+                    active.setTypeface(null, activity.pendingEnglish ? Typeface.NORMAL : Typeface.BOLD);
+                    inactive.setTypeface(null, activity.pendingEnglish ? Typeface.BOLD : Typeface.NORMAL);
                     return;
                 }
                 case 9: {

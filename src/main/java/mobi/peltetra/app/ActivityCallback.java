@@ -34,7 +34,7 @@ public final class ActivityCallback implements JsonResultCallback {
         button.setText(activity.selectedCountryName());
         JSONArray countries = json == null ? null : json.optJSONArray("countries");
         if (error != null || countries == null) {
-            activity.showToast(activity.pendingReload ? "Could not load the country list" : "Не удалось загрузить список стран");
+            activity.showToast(activity.pendingEnglish ? "Could not load the country list" : "Не удалось загрузить список стран");
             return;
         }
         if (activity.isFinishing()) {
@@ -42,7 +42,7 @@ public final class ActivityCallback implements JsonResultCallback {
         }
         LinearLayout layout = activity.makeColumn();
         layout.setPadding(activity.dp(12), activity.dp(8), activity.dp(12), activity.dp(8));
-        EditText field = (EditText) activity.createSearchField(activity.pendingReload ? "Search countries" : "Поиск страны");
+        EditText field = (EditText) activity.createSearchField(activity.pendingEnglish ? "Search countries" : "Поиск страны");
         layout.addView(field);
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout list = activity.makeColumn();
@@ -53,9 +53,9 @@ public final class ActivityCallback implements JsonResultCallback {
         params.topMargin = activity.dp(10);
         layout.addView(scrollView, params);
         LocalizedDialogBuilder builder = new LocalizedDialogBuilder(activity);
-        builder.setLocalizedTitle(activity.pendingReload ? "Country" : "Страна");
+        builder.setLocalizedTitle(activity.pendingEnglish ? "Country" : "Страна");
         builder.setContentLayout(layout);
-        builder.setLocalizedNegativeButton(activity.pendingReload ? "Cancel" : "Отмена", null);
+        builder.setLocalizedNegativeButton(activity.pendingEnglish ? "Cancel" : "Отмена", null);
         AlertDialog dialog = builder.create();
         FilterListRunnable filter = new FilterListRunnable(activity, list, field, button, dialog, countries, 0);
         field.addTextChangedListener(new ScrollTopWatcher(filter, scrollView, 1));

@@ -38,7 +38,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
 
         // Cleared before both the error and the success paths, so old content never stays under a
         // new result.
-        self.contentLayout2.removeAllViews();
+        self.contentLayout.removeAllViews();
         if (error != null) {
             // The retry command keeps the same country and city keys, so a retry repeats this
             // request.
@@ -195,8 +195,8 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         }
                         self.countryFilter = queryCountry;
                         // The chip's name comes back with the key, from the countries the picker loaded.
-                        for (int i = 0; self.stationList != null && i < self.stationList.length(); i++) {
-                            JSONObject country = self.stationList.optJSONObject(i);
+                        for (int i = 0; self.countryList != null && i < self.countryList.length(); i++) {
+                            JSONObject country = self.countryList.optJSONObject(i);
                             if (country != null && queryCountry.equals(country.optString("tr_name"))) {
                                 self.countryName = country.optString("name");
                             }
@@ -311,7 +311,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             cityLayout[0] = self.makeStationRow(cityCb, sectionName, "city", null);
                             LinearLayout.LayoutParams cityRowParams = new LinearLayout.LayoutParams(-1, self.dp(47.0f));
                             cityRowParams.bottomMargin = self.dp(9.0f);
-                            self.contentLayout2.addView(cityLayout[0], cityRowParams);
+                            self.contentLayout.addView(cityLayout[0], cityRowParams);
                         }
                     }
                 }

@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 ShowMoreButton button = (ShowMoreButton) payload;
                 button.setEnabled(false);
-                button.setText(activity.pendingReload ? "Loading countries…" : "Загрузка стран…");
+                button.setText(activity.pendingEnglish ? "Loading countries…" : "Загрузка стран…");
                 PelteTraApi.fetchUrl(PelteTraApi.buildUrl(4), new ActivityCallback(activity, button, 5));
                 return;
             }

@@ -47,7 +47,7 @@ public final class CountriesCallback implements JsonResultCallback {
                 return;
             }
             // The countries array replaces the activity's station list before the picker is shown.
-            activity.stationList = items;
+            activity.countryList = items;
             activity.showCountryPicker(container, title, items, onLoaded);
         }
     }

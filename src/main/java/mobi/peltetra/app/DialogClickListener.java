@@ -24,18 +24,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PrefsStore adapter;
+        PrefsStore prefsStore;
         Serializable object = this.object;
         MainActivity activity = this.activity;
         switch(mode) {
             case 0:
-                adapter = activity.adapter;
+                prefsStore = activity.prefsStore;
                 String key = (String) object;
 
                 // Only "recent" and "tracks" are removed. Other keys still rebuild the settings
                 // screen and show the toast.
                 if("recent".equals(key) || "tracks".equals(key)) {
-                    SharedPreferences.Editor editor = adapter.preferences.edit().remove(key);
+                    SharedPreferences.Editor editor = prefsStore.preferences.edit().remove(key);
                     if("recent".equals(key)) {
                         // Clearing recent also drops "last".
                         editor.remove("last");
@@ -44,10 +44,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     editor.apply();
                 }
 
-                // internetIsAvailable is set only around showSettings so the rebuild runs with it on.
-                activity.internetIsAvailable = true;
+                // renderingInPlace is set only around showSettings so the rebuild runs with it on.
+                activity.renderingInPlace = true;
                 activity.showSettings();
-                activity.internetIsAvailable = false;
+                activity.renderingInPlace = false;
                 activity.showToast("История очищена");
                 break;
             default:

@@ -22,7 +22,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 switch (switchKey) {
                     case 0:
                         // Reloads the current section
-                        this.activity.internetIsAvailable = true;
+                        this.activity.renderingInPlace = true;
                         if (this.activity.currentSection.equals("my")) {
                             this.activity.showFavorites();
                         } else if (this.activity.currentSection.equals("genres")) {
@@ -42,14 +42,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             // 8-character prefix removed.
                             this.activity.listen(this.activity.currentSection.substring(8));
                         } else if (this.activity.currentSection.equals("player")) {
-                            this.activity.internetIsAvailable = true;
+                            this.activity.renderingInPlace = true;
                             this.activity.openPlayer();
-                            this.activity.internetIsAvailable = false;
+                            this.activity.renderingInPlace = false;
                         } else {
                             // Any section not named above reloads the current URL and title.
                             this.activity.loadStations(this.activity.currentUrl, this.activity.currentTitle, false);
                         }
-                        this.activity.internetIsAvailable = false;
+                        this.activity.renderingInPlace = false;
                         break;
                 }
                 if (switchKey == 1) {
@@ -81,9 +81,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     this.activity.generation = this.activity.generation + 1;
                     this.activity.backStack.clear();
                     this.activity.buildUi();
-                    this.activity.internetIsAvailable = true;
+                    this.activity.renderingInPlace = true;
                     this.activity.showSettings();
-                    this.activity.internetIsAvailable = false;
+                    this.activity.renderingInPlace = false;
                     break;
                 }
                 break;

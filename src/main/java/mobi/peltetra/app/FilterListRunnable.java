@@ -48,7 +48,7 @@ public final class FilterListRunnable implements Runnable {
             case 0 -> {
                 container.removeAllViews();
                 String query = searchField.getText().toString().toLowerCase(Locale.ROOT).trim();
-                String allCountries = activity.pendingReload ? "All countries" : "Все страны";
+                String allCountries = activity.pendingEnglish ? "All countries" : "Все страны";
                 // The "all countries" entry is also filtered by the query and is shown as selected
                 // when no country is picked.
                 if (query.isEmpty() || allCountries.toLowerCase(Locale.ROOT).contains(query)) {
@@ -69,7 +69,7 @@ public final class FilterListRunnable implements Runnable {
                         String enTitle = station.optString("en_name", "");
                         // The English title is used only when that language is selected and the
                         // entry has one; otherwise the default name is used.
-                        String title = activity.pendingReload && !enTitle.isEmpty() ? enTitle : name;
+                        String title = activity.pendingEnglish && !enTitle.isEmpty() ? enTitle : name;
                         if (!query.isEmpty()) {
                             matches = name.toLowerCase(Locale.ROOT).contains(query) || enTitle.toLowerCase(Locale.ROOT).contains(query) || station.optString("tr_name").toLowerCase(Locale.ROOT).contains(query);
                         }

@@ -3,7 +3,7 @@ package mobi.peltetra.app;
 import android.view.View;
 
 /**
- * Mode 0 clears pendingReload and any other mode sets it, then the updater relabels the screen to
+ * Mode 0 clears pendingEnglish and any other mode sets it, then the updater relabels the screen to
  * match.
  */
 public final class LanguageChoiceListener implements View.OnClickListener {
@@ -23,11 +23,11 @@ public final class LanguageChoiceListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.activity.pendingReload = false;
+                this.activity.pendingEnglish = false;
                 this.updater.run();
                 return;
             default:
-                this.activity.pendingReload = true;
+                this.activity.pendingEnglish = true;
                 this.updater.run();
                 return;
         }

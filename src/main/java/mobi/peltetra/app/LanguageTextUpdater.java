@@ -1,7 +1,7 @@
 package mobi.peltetra.app;
 
 /**
- * Relabels the language choice screen; pendingReload picks English labels when true and Russian
+ * Relabels the language choice screen; pendingEnglish picks English labels when true and Russian
  * when false.
  */
 public final class LanguageTextUpdater implements Runnable {
@@ -35,13 +35,13 @@ public final class LanguageTextUpdater implements Runnable {
         // The callback runs before any label is set, so whatever it changes is visible to the
         // texts set below.
         this.readyCallback.run();
-        this.languageLabel.setText(activity.pendingReload ? "Language" : "Язык");
-        this.countryLabel.setText(activity.pendingReload ? "Country" : "Страна");
+        this.languageLabel.setText(activity.pendingEnglish ? "Language" : "Язык");
+        this.countryLabel.setText(activity.pendingEnglish ? "Country" : "Страна");
         // The selection text comes from the activity rather than a fixed pair, so it has to
         // reflect the current state.
         this.selectionLabel.setText(activity.selectedCountryName());
-        this.noteLabel.setText(activity.pendingReload ? "You can change these choices later in Settings."
+        this.noteLabel.setText(activity.pendingEnglish ? "You can change these choices later in Settings."
                 : "Этот выбор можно изменить позже в настройках.");
-        this.continueButton.setText(activity.pendingReload ? "Continue" : "Продолжить");
+        this.continueButton.setText(activity.pendingEnglish ? "Continue" : "Продолжить");
     }
 }

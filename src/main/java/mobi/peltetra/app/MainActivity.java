@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import storage.PrefsStore;
 
 /**
- * The app's one screen. Every screen is built in code into contentLayout2, the column inside the
+ * The app's one screen. Every screen is built in code into contentLayout, the column inside the
  * main ScrollView; the helper classes of this package call back into the members below.
  */
 public class MainActivity extends Activity {
@@ -62,14 +62,14 @@ public class MainActivity extends Activity {
     /** Screens to return to with Back: {section, url, title}. */
     public ArrayList<String[]> backStack = new ArrayList<>();
     /** True while the current section is re-rendered in place (refresh, Back): nothing is pushed. */
-    public boolean internetIsAvailable;
-    public LinearLayout contentLayout2;
+    public boolean renderingInPlace;
+    public LinearLayout contentLayout;
     public ScrollView scrollView;
     /** The root layout; WindowInsetsPaddingListener pads it by the system bars. */
     public LinearLayout headerLayout;
     public Handler mainHandler;
     /** Cache of the countries list for the country pickers. */
-    public JSONArray stationList;
+    public JSONArray countryList;
     /** Search filters: country key and name, city key and name, genre key. */
     public String countryFilter = "";
     public String countryName = "";
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
         java.io.File cache = new java.io.File(getCacheDir(), "api");
         cache.mkdirs();
         PelteTraApi.cacheDir = cache;
-        adapter = new PrefsStore(prefs);
+        prefsStore = new PrefsStore(prefs);
         mainHandler = new Handler(Looper.getMainLooper());
         buildUi();
         showSplash();
@@ -156,9 +156,9 @@ public class MainActivity extends Activity {
         root.addView(header);
         scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);
-        contentLayout2 = makeColumn();
-        contentLayout2.setPadding(dp(14), dp(12), dp(14), dp(20));
-        scrollView.addView(contentLayout2);
+        contentLayout = makeColumn();
+        contentLayout.setPadding(dp(14), dp(12), dp(14), dp(20));
+        scrollView.addView(contentLayout);
         scrollView.setOnScrollChangeListener(new MainScrollListener(this));
         root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
         playerBar = createRow();
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
         if (url.equals(PelteTraApi.buildUrl(0))) {
             selectTab(0);
         }
-        contentLayout2.removeAllViews();
+        contentLayout.removeAllViews();
         addToContent(makeLabel("Загружаем радиостанции…", 14, -10193517, false));
         scrollView.scrollTo(0, 0);
         loadJson(url, new CatalogResponseHandler(generation, url, title, this));
@@ -266,13 +266,13 @@ public class MainActivity extends Activity {
      * then a new generation, empty content at the top, the title and, for tab >= 0, the tab.
      */
     private void openScreen(String section, String title, int tab) {
-        if (!internetIsAvailable && !currentSection.isEmpty() && !section.equals(currentSection)) {
+        if (!renderingInPlace && !currentSection.isEmpty() && !section.equals(currentSection)) {
             backStack.add(new String[]{currentSection, currentUrl, currentTitle});
         }
         currentSection = section;
         inPlayer = false;
         generation++;
-        contentLayout2.removeAllViews();
+        contentLayout.removeAllViews();
         scrollView.scrollTo(0, 0);
         updateTitle(title);
         if (tab >= 0) {
@@ -360,11 +360,11 @@ public class MainActivity extends Activity {
     }
 
     public void addToContent(View view) {
-        contentLayout2.addView(view);
+        contentLayout.addView(view);
     }
 
     public void addSpacer(int heightDp) {
-        contentLayout2.addView(new View(this), new LinearLayout.LayoutParams(-1, dp(heightDp)));
+        contentLayout.addView(new View(this), new LinearLayout.LayoutParams(-1, dp(heightDp)));
     }
 
     /** Station cards: logo, name and place/genre; tap opens the station, long press toggles the favourite. */
@@ -456,14 +456,14 @@ public class MainActivity extends Activity {
         if (row.getParent() == null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.bottomMargin = dp(9);
-            contentLayout2.addView(row, params);
+            contentLayout.addView(row, params);
         }
     }
 
     /** Country picker: from the cached countries, else after CountriesCallback has loaded them. */
     public void loadSection(LinearLayout anchor, String selectedCountryKey, Consumer onPick) {
-        if (stationList != null) {
-            showCountryPicker(anchor, selectedCountryKey, stationList, onPick);
+        if (countryList != null) {
+            showCountryPicker(anchor, selectedCountryKey, countryList, onPick);
         } else {
             loadJson(PelteTraApi.buildUrl(4), new CountriesCallback(this, generation, anchor, selectedCountryKey, onPick));
         }
@@ -643,7 +643,7 @@ public class MainActivity extends Activity {
         placeField = field;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
         params.bottomMargin = dp(10);
-        contentLayout2.addView(field, params);
+        contentLayout.addView(field, params);
         LinearLayout list = makeColumn();
         placeList = list;
         addToContent(list);
@@ -729,7 +729,7 @@ public class MainActivity extends Activity {
         row.setOnClickListener(new RunnableClickListener(action, 0));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.bottomMargin = dp(8);
-        contentLayout2.addView(row, params);
+        contentLayout.addView(row, params);
     }
 
     /** The 16 genres with a filter field (FilterListRunnable's genre mode). */
@@ -738,7 +738,7 @@ public class MainActivity extends Activity {
         EditText field = createSearchField("Поиск жанра");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
         params.bottomMargin = dp(12);
-        contentLayout2.addView(field, params);
+        contentLayout.addView(field, params);
         LinearLayout list = makeColumn();
         addToContent(list);
         FilterListRunnable filter = new FilterListRunnable(this, list, field, genreNamesRu, genreIds, genreColors, 1);
@@ -754,7 +754,7 @@ public class MainActivity extends Activity {
         addToContent(makeLabel("Найди свою волну", 24, -15721160, true));
         addSpacer(12);
         EditText field = createSearchField("Поиск по названию радиостанции");
-        contentLayout2.addView(field, new LinearLayout.LayoutParams(-1, dp(48)));
+        contentLayout.addView(field, new LinearLayout.LayoutParams(-1, dp(48)));
         field.setOnEditorActionListener(new SearchActionListener(new app.dispatch.TaskRunner(this, field, 9)));
         LinearLayout results = makeColumn();
         addToContent(results);
@@ -764,7 +764,7 @@ public class MainActivity extends Activity {
         button.setAlpha(0.5f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(46));
         params.topMargin = dp(8);
-        contentLayout2.addView(button, params);
+        contentLayout.addView(button, params);
         field.addTextChangedListener(new SearchInputWatcher(this, new boolean[]{true}, new Runnable[1], new int[1], results, button, generation));
         addHeader("Искать по категориям", "", null);
         addLink("music", "Жанры", new MenuActionRunnable(this, 2));
@@ -789,7 +789,7 @@ public class MainActivity extends Activity {
         field.setOnEditorActionListener(new SearchActionListener(search));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
         params.bottomMargin = dp(10);
-        contentLayout2.addView(field, params);
+        contentLayout.addView(field, params);
         LinearLayout filters = makeColumn();
         addToContent(filters);
         refreshFilters(filters, search);
@@ -979,7 +979,7 @@ public class MainActivity extends Activity {
     /** Counter of station lookups for playback (ResponseHandler mode 1), apart from generation. */
     public int scrollOffset;
     /** The "radio" preferences (DialogClickListener clears "recent"/"tracks" through it). */
-    public PrefsStore adapter;
+    public PrefsStore prefsStore;
     /** Last response with a "station" object: the station page being shown. */
     public JSONObject catalog;
     /** The station page's tab: overview, frequencies, similar or contacts. */
@@ -1034,13 +1034,13 @@ public class MainActivity extends Activity {
             return;
         }
         currentScreen = tab;
-        contentLayout2.removeAllViews();
+        contentLayout.removeAllViews();
         addOfflineNotice(catalog);
         showStation(station, catalog, tab, !inPlayer);
     }
 
     /**
-     * Builds the station details into contentLayout2: on the player screen under the player card,
+     * Builds the station details into contentLayout: on the player screen under the player card,
      * elsewhere as the station page (withHeader adds its logo, name and play button).
      */
     public void showStation(JSONObject station, JSONObject response, String tab, boolean withHeader) {
@@ -1316,7 +1316,7 @@ public class MainActivity extends Activity {
         for (int i = 0; added && i < kept.length(); i++) {
             next.put(kept.opt(i));
         }
-        adapter.preferences.edit().putString("favorites", next.toString()).apply();
+        prefsStore.preferences.edit().putString("favorites", next.toString()).apply();
         showToast(added ? "Добавлено в избранное" : "Удалено из избранного");
         // Screens that show the heart or the list are drawn again in place.
         if ("my".equals(currentSection)) {
@@ -1350,7 +1350,7 @@ public class MainActivity extends Activity {
         for (int i = 0; i < recent.length() && next.length() < 20; i++) {
             next.put(recent.opt(i));
         }
-        adapter.preferences.edit().putString("last", station.toString()).putString("recent", next.toString()).apply();
+        prefsStore.preferences.edit().putString("last", station.toString()).putString("recent", next.toString()).apply();
         if (controller == null) {
             // SettingsClickListener 26 starts it once the controller has connected.
             playOnConnect = true;
@@ -1654,7 +1654,7 @@ public class MainActivity extends Activity {
 
     private JSONArray readList(String key) {
         try {
-            return new JSONArray(adapter.preferences.getString(key, "[]"));
+            return new JSONArray(prefsStore.preferences.getString(key, "[]"));
         } catch (JSONException e) {
             return new JSONArray();
         }
@@ -1710,17 +1710,17 @@ public class MainActivity extends Activity {
     /** The last update dialog: a later check offers no second one while it shows. */
     private AlertDialog updateDialog;
     /** Welcome dialog: English chosen (SettingsClickListener 27 starts it at Translator.enabled). */
-    public boolean pendingReload;
+    public boolean pendingEnglish;
     /** Welcome dialog: the chosen catalog country, null for all countries. */
     public JSONObject pendingCountry;
 
     /** Text of the welcome dialog's country button, in the language chosen there. */
     public String selectedCountryName() {
         if (pendingCountry == null) {
-            return pendingReload ? "All countries" : "Все страны";
+            return pendingEnglish ? "All countries" : "Все страны";
         }
         String enName = pendingCountry.optString("en_name", "");
-        return pendingReload && !enName.isEmpty() ? enName : pendingCountry.optString("name", "");
+        return pendingEnglish && !enName.isEmpty() ? enName : pendingCountry.optString("name", "");
     }
 
     /** A row of the country dialogs without a country (the "All countries" row). */
@@ -1756,7 +1756,7 @@ public class MainActivity extends Activity {
         openScreen("settings", "Настройки", -1);
         String country = PelteTraApi.country.isEmpty() ? "Все страны"
                 : getSharedPreferences("radio", 0).getString(english ? "country_name_en" : "country_name_ru", PelteTraApi.country);
-        LinearLayout rows = contentLayout2;
+        LinearLayout rows = contentLayout;
         addHeader("Каталог и язык", "", null);
         addInfoRow(rows, "globe", "Язык интерфейса", english ? "English" : "Русский", new SettingsClickListener(this, 14));
         addInfoRow(rows, "pin", "Страна каталога", country, new SettingsClickListener(this, 15));
@@ -1789,9 +1789,9 @@ public class MainActivity extends Activity {
         PelteTraApi.country = key.trim();
         generation++;
         backStack.clear();
-        internetIsAvailable = true;
+        renderingInPlace = true;
         showSettings();
-        internetIsAvailable = false;
+        renderingInPlace = false;
     }
 
     /**

@@ -164,7 +164,7 @@ public final class SettingsClickListener implements Runnable {
                 // The dialog is skipped while the activity is finishing, since showing a window
                 // then would fail.
                 if (!activity.isFinishing()) {
-                    activity.pendingReload = Translator.enabled;
+                    activity.pendingEnglish = Translator.enabled;
                     // pendingCountry is reset so a choice from an earlier dialog is not carried
                     // into this one.
                     activity.pendingCountry = null;
@@ -184,7 +184,7 @@ public final class SettingsClickListener implements Runnable {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                     params.topMargin = activity.dp(7.0F);
                     layout.addView(title, params);
-                    CleanTextView languageLabel = activity.makeLabel(activity.pendingReload ? "Language" : "Язык", 16, -15721160, true);
+                    CleanTextView languageLabel = activity.makeLabel(activity.pendingEnglish ? "Language" : "Язык", 16, -15721160, true);
                     languageLabel.setPadding(0, activity.dp(17.0F), 0, activity.dp(9.0F));
                     layout.addView(languageLabel);
                     ViewGroup languageRow = activity.createRow();
@@ -206,7 +206,7 @@ public final class SettingsClickListener implements Runnable {
                     // Both language buttons are handed to one TaskRunner so their selected look
                     // can be switched together.
                     TaskRunner languageSelection = new TaskRunner(activity, russianButton, englishButton, 8);
-                    CleanTextView countryLabel = activity.makeLabel(activity.pendingReload ? "Country" : "Страна", 16, -15721160, true);
+                    CleanTextView countryLabel = activity.makeLabel(activity.pendingEnglish ? "Country" : "Страна", 16, -15721160, true);
                     countryLabel.setPadding(0, activity.dp(18.0F), 0, activity.dp(8.0F));
                     layout.addView(countryLabel);
                     ShowMoreButton countryButton = activity.makeButton(activity.selectedCountryName(), new NoOpRunnable());
@@ -216,13 +216,13 @@ public final class SettingsClickListener implements Runnable {
                     countryButton.setPadding(activity.dp(14.0F), 0, activity.dp(14.0F), 0);
                     countryButton.setOnClickListener(new ClickHandler(activity, countryButton, 2));
                     layout.addView(countryButton, new LinearLayout.LayoutParams(-1, activity.dp(52.0F)));
-                    CleanTextView hint = activity.makeLabel(activity.pendingReload ? "You can change these choices later in Settings."
+                    CleanTextView hint = activity.makeLabel(activity.pendingEnglish ? "You can change these choices later in Settings."
                             : "Этот выбор можно изменить позже в настройках.",
                             11, -10193517, false);
                     hint.setPadding(0, activity.dp(11.0F), 0, activity.dp(14.0F));
                     hint.setGravity(17);
                     layout.addView(hint);
-                    ShowMoreButton continueButton = activity.makeButton(activity.pendingReload ? "Continue" : "Продолжить",
+                    ShowMoreButton continueButton = activity.makeButton(activity.pendingEnglish ? "Continue" : "Продолжить",
                             new app.dispatch.TaskRunner(activity, dialogs, 10));
                     continueButton.setTextSize(15.0F);
                     continueButton.setTypeface(null, Typeface.BOLD);
@@ -233,7 +233,7 @@ public final class SettingsClickListener implements Runnable {
                     russianButton.setOnClickListener(new LanguageChoiceListener(activity, updater, 0));
                     englishButton.setOnClickListener(new LanguageChoiceListener(activity, updater, 1));
                     // The updater is run once so every label starts in the language held in
-                    // pendingReload.
+                    // pendingEnglish.
                     updater.run();
                     LocalizedDialogBuilder builder = new LocalizedDialogBuilder(activity);
                     builder.setContentLayout(layout);

@@ -33,10 +33,10 @@ public final class StationInfoHandler implements JsonResultCallback {
 
             if (response != null && response.optJSONObject("station") != null) {
                 self.catalog = response;
-                LinearLayout content = self.contentLayout2;
+                LinearLayout content = self.contentLayout;
                 content.removeAllViews();
                 self.showStation(response.optJSONObject("station"), response, self.currentScreen, this.withHeader);
-                self.contentLayout2 = content;
+                self.contentLayout = content;
             }
         }
     }

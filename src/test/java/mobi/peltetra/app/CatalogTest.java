@@ -67,7 +67,7 @@ public class CatalogTest extends AppTest {
     }
 
     View content() {
-        return activity.contentLayout2;
+        return activity.contentLayout;
     }
 
     @Test

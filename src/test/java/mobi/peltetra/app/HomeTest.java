@@ -40,7 +40,7 @@ public class HomeTest extends AppTest {
         activity.onBackPressed();
         waitForText("Новинки каталога");
         java.util.List<android.widget.TextView> links = new java.util.ArrayList<>();
-        for (android.widget.TextView view : texts(activity.contentLayout2, new java.util.ArrayList<>())) {
+        for (android.widget.TextView view : texts(activity.contentLayout, new java.util.ArrayList<>())) {
             if (view.getText().toString().equals("Все")) {
                 links.add(view);
             }
