@@ -236,7 +236,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                     // The country/city picker row is shown only for popular or new collections
                     // with a fixed country.
                     if (("popular".equals(collectionSort) || "new".equals(collectionSort)) && PelteTraApi.country != null && !PelteTraApi.country.isEmpty()) {
-                        JSONObject selectedObj = self.resolveStation(null);
+                        JSONObject selectedObj = self.resolveCountry(null);
                         if (selectedObj != null) {
                             String configCountry = PelteTraApi.country;
                             String configCity = Uri.parse(self.currentUrl).getQueryParameter("city");
@@ -246,11 +246,11 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             JSONObject cityFilterObj = response.optJSONObject("selected_city");
                             String cityName = cityFilterObj == null ? (Translator.enabled ? "All cities" : "Все города") : cityFilterObj.optString("name", "Город");
                             LinearLayout pickerLayout = self.makeFilterRow();
-                            LinearLayout countryLayoutContainer = self.makeStationRow(null, selectedObj.optString("name", "Страна"), "country", selectedObj);
+                            LinearLayout countryLayoutContainer = self.makeFilterChip(null, selectedObj.optString("name", "Страна"), "country", selectedObj);
                             LinearLayout[] cityLayout = new LinearLayout[1];
                             // The one-element array lets the callback reach the row it belongs to,
                             // because the row is created after its callback.
-                            cityLayout[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayout, configCountry, configCity, collectionSort, 2), cityName, "city", null);
+                            cityLayout[0] = self.makeFilterChip(new LayoutActionRunnable(self, cityLayout, configCountry, configCity, collectionSort, 2), cityName, "city", null);
                             self.addSideBySide(pickerLayout, countryLayoutContainer, cityLayout[0]);
                         }
                     }
@@ -271,7 +271,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                         String genreKey = genreObj.optString("tr_name", "");
                         if (!genreKey.isEmpty()) {
                             String genreName = genreObj.optString("name", "Жанр");
-                            JSONObject mycountryObj = self.resolveStation(response.optJSONObject("country"));
+                            JSONObject mycountryObj = self.resolveCountry(response.optJSONObject("country"));
                             String mycountryKey = mycountryObj == null ? "" : mycountryObj.optString("tr_name", "");
                             String countryNameFilter = mycountryObj == null ? (Translator.enabled ? "All countries" : "Все страны") : mycountryObj.optString("name", "Страна");
                             String configCountry = PelteTraApi.country;
@@ -286,7 +286,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             LinearLayout pickerLayout = self.makeFilterRow();
                             LinearLayout[] countryLayout = new LinearLayout[1];
                             LinearLayout[] genreLayout = new LinearLayout[1];
-                            genreLayout[0] = self.makeStationRow(new GenreSearchRunnable(self, genreLayout, genreKey, genreName, mycountryKey, nonNullCity, 0), genreName, "genre", null);
+                            genreLayout[0] = self.makeFilterChip(new GenreSearchRunnable(self, genreLayout, genreKey, genreName, mycountryKey, nonNullCity, 0), genreName, "genre", null);
                             LayoutActionRunnable cb;
 
                             // With a fixed country the country row gets no callback, so it cannot
@@ -296,7 +296,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             } else {
                                 cb = new LayoutActionRunnable(self, countryLayout, mycountryKey, genreKey, genreName, 1);
                             }
-                            countryLayout[0] = self.makeStationRow(cb, countryNameFilter, "country", mycountryObj);
+                            countryLayout[0] = self.makeFilterChip(cb, countryNameFilter, "country", mycountryObj);
                             self.addSideBySide(pickerLayout, genreLayout[0], countryLayout[0]);
 
                             LinearLayout[] cityLayout = new LinearLayout[1];
@@ -308,7 +308,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             } else {
                                 cityCb = new GenreSearchRunnable(self, cityLayout, mycountryKey, nonNullCity, genreKey, genreName, 1);
                             }
-                            cityLayout[0] = self.makeStationRow(cityCb, sectionName, "city", null);
+                            cityLayout[0] = self.makeFilterChip(cityCb, sectionName, "city", null);
                             LinearLayout.LayoutParams cityRowParams = new LinearLayout.LayoutParams(-1, self.dp(47.0f));
                             cityRowParams.bottomMargin = self.dp(9.0f);
                             self.contentLayout.addView(cityLayout[0], cityRowParams);
@@ -318,7 +318,7 @@ public final class CatalogResponseHandler implements JsonResultCallback {
 
                 boolean showCountrySection = "7".equals(offset) || "2".equals(offset);
                 if (showCountrySection && countryInfo != null) {
-                    JSONObject mainCountryObj = self.resolveStation(response.optJSONObject("country"));
+                    JSONObject mainCountryObj = self.resolveCountry(response.optJSONObject("country"));
                     if (mainCountryObj != null) {
                         String mainCountryKey = mainCountryObj.optString("tr_name", "");
                         if (!mainCountryKey.isEmpty()) {
@@ -343,8 +343,8 @@ public final class CatalogResponseHandler implements JsonResultCallback {
                             } else {
                                 mainCountryCb = null;
                             }
-                            mainCountryLayoutContainer[0] = self.makeStationRow(mainCountryCb, mainCountryName, "country", mainCountryObj);
-                            cityLayoutContainerArray[0] = self.makeStationRow(new LayoutActionRunnable(self, cityLayoutContainerArray, mainCountryKey, mainCountryName, cityKey, 0), nonNullCityName, "city", null);
+                            mainCountryLayoutContainer[0] = self.makeFilterChip(mainCountryCb, mainCountryName, "country", mainCountryObj);
+                            cityLayoutContainerArray[0] = self.makeFilterChip(new LayoutActionRunnable(self, cityLayoutContainerArray, mainCountryKey, mainCountryName, cityKey, 0), nonNullCityName, "city", null);
                             self.addSideBySide(layoutContainer, mainCountryLayoutContainer[0], cityLayoutContainerArray[0]);
                         }
                     }

@@ -45,7 +45,7 @@ public final class CountrySelectTask implements Runnable {
             case 0:
                 final MainActivity ctx = this.activity;
                 LinearLayout targetLayout = this.layouts[0];
-                ctx.loadSection(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
+                ctx.loadCountryPicker(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
                 break;
             default:
                 final MainActivity activity = this.activity;
@@ -54,7 +54,7 @@ public final class CountrySelectTask implements Runnable {
                 if (this.country.isEmpty()) {
                     activity.showToast(Translator.enabled ? "Choose a country first" : "Сначала выберите страну");
                 } else {
-                    activity.loadSectionWithTitle(this.layouts[0], this.country, activity.cityFilter, new JsonResultConsumer(activity, this.layout, this.target, 0));
+                    activity.loadCityPicker(this.layouts[0], this.country, activity.cityFilter, new JsonResultConsumer(activity, this.layout, this.target, 0));
                 }
                 break;
         }

@@ -75,7 +75,7 @@ public final class FilterListRunnable implements Runnable {
                         }
                         if (matches) {
                             MultiTaskRunnable action = new MultiTaskRunnable(activity, station, (ShowMoreButton) items, (AlertDialog) altItems, 0);
-                            container.addView(activity.createStationRow(station, title, activity.pendingCountry != null && station.optString("tr_name").equals(activity.pendingCountry.optString("tr_name")), action));
+                            container.addView(activity.createCountryRow(station, title, activity.pendingCountry != null && station.optString("tr_name").equals(activity.pendingCountry.optString("tr_name")), action));
                         }
                     }
                     index++;

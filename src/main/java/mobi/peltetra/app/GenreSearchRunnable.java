@@ -37,7 +37,7 @@ public final class GenreSearchRunnable implements Runnable {
             default:
                 // Here the strings reach PlaceLookupCallback in a rotated order, with tag first
                 // and text last.
-                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.tag,
+                this.activity.loadCityPicker(this.layouts[0], this.text, this.tag,
                         new PlaceLookupCallback(this.activity, this.tag, this.value, this.extra, this.text, 0));
                 return;
         }

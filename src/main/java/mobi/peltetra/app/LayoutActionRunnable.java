@@ -29,18 +29,18 @@ public final class LayoutActionRunnable implements Runnable {
             case 0:
                 // Kind 0 passes value as the section title and passes the strings to
                 // StationLookupCallback in a different order from kind 1.
-                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.value,
+                this.activity.loadCityPicker(this.layouts[0], this.text, this.value,
                         new StationLookupCallback(this.activity, this.value, this.text, this.tag, 0));
                 return;
             case 1:
-                this.activity.loadSection(this.layouts[0], this.text,
+                this.activity.loadCountryPicker(this.layouts[0], this.text,
                         new StationLookupCallback(this.activity, this.text, this.tag, this.value, 1));
                 return;
             default:
                 // Any kind other than 0 or 1 loads through CategoryCallback mode 0 and uses tag as
                 // the title.
                 CategoryCallback loader = new CategoryCallback(0, this.tag, this.value, this.activity);
-                this.activity.loadSectionWithTitle(this.layouts[0], this.text, this.tag, loader);
+                this.activity.loadCityPicker(this.layouts[0], this.text, this.tag, loader);
                 return;
         }
     }

@@ -423,7 +423,7 @@ public class MainActivity extends Activity {
     }
 
     /** A filter chip: icon (the flag for a country), label and, when it can be tapped, an arrow. */
-    public LinearLayout makeStationRow(Runnable onClick, String label, String kind, JSONObject item) {
+    public LinearLayout makeFilterChip(Runnable onClick, String label, String kind, JSONObject item) {
         LinearLayout chip = createRow();
         chip.setPadding(dp(12), 0, dp(10), 0);
         chip.setBackground(createCardBackground(-1, 13, -1511432));
@@ -461,7 +461,7 @@ public class MainActivity extends Activity {
     }
 
     /** Country picker: from the cached countries, else after CountriesCallback has loaded them. */
-    public void loadSection(LinearLayout anchor, String selectedCountryKey, Consumer onPick) {
+    public void loadCountryPicker(LinearLayout anchor, String selectedCountryKey, Consumer onPick) {
         if (countryList != null) {
             showCountryPicker(anchor, selectedCountryKey, countryList, onPick);
         } else {
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
      * City picker of a country: pages of 30 cities from offset 8, searched by the field 300 ms after
      * typing (CityTextWatcher, DelayedSearchTask 1) and continued near the end of the list.
      */
-    public void loadSectionWithTitle(LinearLayout anchor, String countryKey, String selectedCityKey, Consumer onPick) {
+    public void loadCityPicker(LinearLayout anchor, String countryKey, String selectedCityKey, Consumer onPick) {
         EditText field = createSearchField("Поиск города");
         LinearLayout[] list = {makeColumn()};
         ScrollView[] scroll = {new ScrollView(this)};
@@ -560,14 +560,14 @@ public class MainActivity extends Activity {
     /** Search-result filter chips: country and city side by side, the genre below; a pick reruns rerun. */
     public void refreshFilters(LinearLayout container, Runnable rerun) {
         container.removeAllViews();
-        JSONObject country = resolveStation(countryFilter.isEmpty() ? null : item(countryFilter, countryName));
+        JSONObject country = resolveCountry(countryFilter.isEmpty() ? null : item(countryFilter, countryName));
         String countryKey = country == null ? "" : country.optString("tr_name");
         LinearLayout[] countryChip = new LinearLayout[1];
         LinearLayout[] cityChip = new LinearLayout[1];
         LinearLayout[] genreChip = new LinearLayout[1];
-        countryChip[0] = makeStationRow(PelteTraApi.country.isEmpty() ? new CountrySelectTask(this, countryChip, countryKey, container, rerun) : null,
+        countryChip[0] = makeFilterChip(PelteTraApi.country.isEmpty() ? new CountrySelectTask(this, countryChip, countryKey, container, rerun) : null,
                 country == null ? (Translator.enabled ? "All countries" : "Все страны") : country.optString("name"), "country", country);
-        cityChip[0] = makeStationRow(new CountrySelectTask(this, countryKey, cityChip, container, rerun),
+        cityChip[0] = makeFilterChip(new CountrySelectTask(this, countryKey, cityChip, container, rerun),
                 cityName.isEmpty() ? (Translator.enabled ? "All cities" : "Все города") : cityName, "city", null);
         LinearLayout row = makeFilterRow();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -575,7 +575,7 @@ public class MainActivity extends Activity {
         container.addView(row, params);
         addSideBySide(row, countryChip[0], cityChip[0]);
         int genre = Arrays.asList(genreIds).indexOf(genreFilter);
-        genreChip[0] = makeStationRow(new MultiTaskRunnable2(this, genreItems(), genreChip, container, rerun),
+        genreChip[0] = makeFilterChip(new MultiTaskRunnable2(this, genreItems(), genreChip, container, rerun),
                 genre < 0 ? (Translator.enabled ? "All genres" : "Все жанры") : genreNamesRu[genre], "genre", null);
         container.addView(genreChip[0], new LinearLayout.LayoutParams(-1, dp(47)));
     }
@@ -593,7 +593,7 @@ public class MainActivity extends Activity {
     }
 
     /** The effective country: the configured catalog country (named from the prefs) or else the argument. */
-    public JSONObject resolveStation(JSONObject country) {
+    public JSONObject resolveCountry(JSONObject country) {
         if (PelteTraApi.country.isEmpty()) {
             return country;
         }
@@ -1740,7 +1740,7 @@ public class MainActivity extends Activity {
     }
 
     /** A country row of the country dialogs: the option row with the country's flag first. */
-    public View createStationRow(JSONObject country, String title, boolean selected, Runnable action) {
+    public View createCountryRow(JSONObject country, String title, boolean selected, Runnable action) {
         LinearLayout row = (LinearLayout) createOptionRow(title, selected, action);
         ImageView flag = new ImageView(this);
         ImageLoader.load(flag, CountryFlags.flagUrl(country), true);

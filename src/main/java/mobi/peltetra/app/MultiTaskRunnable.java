@@ -123,7 +123,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LinearLayout layout = ((LinearLayout[]) this.payload)[0];
                     String title = (String) this.extra;
                     String value = (String) this.callback;
-                    activity.loadSection(layout, title, new CategoryCallback(1, title, value, activity));
+                    activity.loadCountryPicker(layout, title, new CategoryCallback(1, title, value, activity));
                     return;
                 }
             case 2:

@@ -81,7 +81,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                             if (!(query.isEmpty() || name.toLowerCase(Locale.ROOT).contains(query) || originalName.toLowerCase(Locale.ROOT).contains(query) || enName.toLowerCase(Locale.ROOT).contains(query))) {
                                 continue;
                             }
-                            container.addView(activity.createStationRow(country, name, trName.equals(PelteTraApi.country), new app.dispatch2.TaskRunner(activity, dialog, country, 6)));
+                            container.addView(activity.createCountryRow(country, name, trName.equals(PelteTraApi.country), new app.dispatch2.TaskRunner(activity, dialog, country, 6)));
                         }
                     }
                 }
