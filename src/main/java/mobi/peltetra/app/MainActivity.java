@@ -977,7 +977,7 @@ public class MainActivity extends Activity {
     // ---- Station page, playback, player screen, "Моё" ----
 
     /** Counter of station lookups for playback (ResponseHandler mode 1), apart from generation. */
-    public int scrollOffset;
+    public int stationRequestId;
     /** The "radio" preferences (DialogClickListener clears "recent"/"tracks" through it). */
     public PrefsStore prefsStore;
     /** Last response with a "station" object: the station page being shown. */
@@ -1333,7 +1333,7 @@ public class MainActivity extends Activity {
             startStation(station);
             return;
         }
-        PelteTraApi.fetchById(PelteTraApi.extractId(station), null, new ResponseHandler(this, ++scrollOffset, 1));
+        PelteTraApi.fetchById(PelteTraApi.extractId(station), null, new ResponseHandler(this, ++stationRequestId, 1));
     }
 
     /** Makes a resolved station current, keeps it as "last" and in "recent", and plays it. */

@@ -74,9 +74,9 @@ public final class ResponseHandler implements JsonResultCallback {
             }
             return;
         default:
-            // Station replies are checked against scrollOffset, not generation. Both this check
+            // Station replies are checked against stationRequestId, not generation. Both this check
             // and the one in mode 0 must match the counter the caller saved.
-            if(requestId != activity.scrollOffset) {
+            if(requestId != activity.stationRequestId) {
                 return;
             }
 
