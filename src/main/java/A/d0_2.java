@@ -23,7 +23,7 @@ public final class d0_2 implements JsonResultCallback {
     public final void onResult(JSONObject json, String error) {
         MainActivity activity = (MainActivity) this.target;
         // The check has ended, so the next PeriodicTask tick may start another one.
-        activity.hasError = false;
+        activity.updateCheckRunning = false;
         if (error != null || json == null) {
             return;
         }

@@ -1706,7 +1706,7 @@ public class MainActivity extends Activity {
     // ---- First run, settings, catalog country, update check ----
 
     /** True while an update check started by PeriodicTask is in flight; A.d0_2 clears it. */
-    public boolean hasError;
+    public boolean updateCheckRunning;
     /** The last update dialog: a later check offers no second one while it shows. */
     private AlertDialog updateDialog;
     /** Welcome dialog: English chosen (SettingsClickListener 27 starts it at Translator.enabled). */

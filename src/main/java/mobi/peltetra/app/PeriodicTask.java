@@ -14,10 +14,10 @@ public final class PeriodicTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // hasError is set before the background work starts, so the next tick will not
+                // updateCheckRunning is set before the background work starts, so the next tick will not
                 // launch a second refresh while this one is pending.
-                if (!(this.activity.hasError || this.activity.isFinishing() || this.activity.isDestroyed())) {
-                    this.activity.hasError = true;
+                if (!(this.activity.updateCheckRunning || this.activity.isFinishing() || this.activity.isDestroyed())) {
+                    this.activity.updateCheckRunning = true;
                     A.d0_2 refreshTask = new A.d0_2(6, this.activity);
                     G.j_2 backgroundTask = new G.j_2(1, refreshTask);
                     PelteTraApi.executor.execute(backgroundTask);

@@ -111,7 +111,7 @@ public class SettingsTest extends AppTest {
         try {
             launch("ru");
             waitForText("Популярные радиостанции");
-            waitUntil(() -> !activity.hasError);
+            waitUntil(() -> !activity.updateCheckRunning);
             assertEquals("1.1.3", activity.getSharedPreferences("peltetra_update112", 0).getString("latest", ""));
             assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
@@ -121,7 +121,7 @@ public class SettingsTest extends AppTest {
             AlertDialog offer = dialog();
             assertTrue(dialogText(offer), dialogText(offer).contains("Новая версия: 1.2.0"));
             wait(1800000);
-            waitUntil(() -> !activity.hasError);
+            waitUntil(() -> !activity.updateCheckRunning);
             assertEquals(offer, dialog());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
