@@ -4,5 +4,5 @@ package mobi.peltetra.app;
  * Abstract holder for a single mutable boolean flag.
  */
 public abstract class BaseFlagHolder {
-    public boolean flag;
+    public boolean loading;
 }

@@ -9,17 +9,17 @@ import org.json.JSONObject;
 public final class JsonCallbackTask implements Runnable {
   public final JsonResultCallback callback;
   public final JSONObject json;
-  public final String tag;
+  public final String error;
 
-  public JsonCallbackTask(JsonResultCallback callback, JSONObject json, String tag,
+  public JsonCallbackTask(JsonResultCallback callback, JSONObject json, String error,
                           int mode) {
     this.mode = mode;
     this.callback = callback;
     this.json = json;
-    this.tag = tag;
+    this.error = error;
   }
   public final int mode;
   public final void run() {
-    this.callback.onResult(this.json, this.tag);
+    this.callback.onResult(this.json, this.error);
   }
 }

@@ -628,10 +628,10 @@ public class MainActivity extends Activity {
 
     /** "Show more" tap: fetches the next page once; PageLoader appends it. */
     public void loadMore(PageLoader page) {
-        if (page.flag) {
+        if (page.loading) {
             return;
         }
-        page.flag = true;
+        page.loading = true;
         page.button.setText("Загрузка…");
         loadJson(page.url, page);
     }

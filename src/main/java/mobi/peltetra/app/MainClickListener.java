@@ -3,16 +3,16 @@ package mobi.peltetra.app;
 import android.view.View;
 
 public final class MainClickListener implements View.OnClickListener {
-    public final int quality;
+    public final int mode;
     public final MainActivity activity;
-    public MainClickListener(MainActivity activity, int quality) {
-        this.quality = quality;
+    public MainClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
     @Override
     public final void onClick(View view) {
         // Cases 0 and 1 both open the player, and 3 and any other value both show track history.
-        switch (quality) {
+        switch (mode) {
             case 0:
                 String[] genreNamesRu = MainActivity.genreNamesRu;
                 this.activity.openPlayer();

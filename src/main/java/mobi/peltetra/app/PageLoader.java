@@ -28,7 +28,7 @@ public final class PageLoader extends BaseFlagHolder implements JsonResultCallba
 
     @Override
     public final void onResult(JSONObject response, String error) {
-        this.flag = false;
+        this.loading = false;
         // Dropped once another screen has been opened.
         if (this.requestId != this.activity.generation || this.activity.isFinishing()) {
             return;
