@@ -18,10 +18,10 @@ public final class CityTextWatcher implements TextWatcher {
     public final LinearLayout[] results;
     public final ScrollView[] scroll;
     public final PopupWindow popup;
-    public final int mode;
-    public final Runnable[] callbacks;
+    public final int generation;
+    public final Runnable[] loadNext;
 
-    public CityTextWatcher(MainActivity activity, int[] requestCounter, int[] offset, boolean[] loading, boolean[] hasMore, LinearLayout[] results, ScrollView[] scroll, PopupWindow popup, int mode, Runnable[] callbacks) {
+    public CityTextWatcher(MainActivity activity, int[] requestCounter, int[] offset, boolean[] loading, boolean[] hasMore, LinearLayout[] results, ScrollView[] scroll, PopupWindow popup, int generation, Runnable[] loadNext) {
         this.activity = activity;
         this.requestCounter = requestCounter;
         this.offset = offset;
@@ -30,8 +30,8 @@ public final class CityTextWatcher implements TextWatcher {
         this.results = results;
         this.scroll = scroll;
         this.popup = popup;
-        this.mode = mode;
-        this.callbacks = callbacks;
+        this.generation = generation;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class CityTextWatcher implements TextWatcher {
         Handler handler = this.activity.mainHandler;
         // The 300 ms delay means only the last edit in a quick burst of typing leads to a real
         // search.
-        handler.postDelayed(new DelayedSearchTask(this, requestId, counter, this.popup, this.mode, this.callbacks), 300L);
+        handler.postDelayed(new DelayedSearchTask(this, requestId, counter, this.popup, this.generation, this.loadNext), 300L);
     }
 
     @Override
