@@ -140,15 +140,15 @@ public class RadioService extends M0 {
         byte[] coverBytes = null;
 
         if (metadata != null) {
-            String metaTitle = metadata.b == null ? "" : StationUtils.cleanText(metadata.b.toString());
-            // A metadata title equal to the station name, ignoring case, is ignored, so the
+            String metaArtist = metadata.b == null ? "" : StationUtils.cleanText(metadata.b.toString());
+            // A metadata artist equal to the station name, ignoring case, is ignored, so the
             // station name never replaces the artist part.
-            if (!metaTitle.isEmpty() && !metaTitle.equalsIgnoreCase(currentStation)) { String baseTitle = parsed.subtitle.isEmpty() ? StationUtils.cleanText(raw) : parsed.subtitle; parsed = new StationInfo(metaTitle, baseTitle, parsed.tag, parsed.url, parsed.website, parsed.logo, parsed.imageUrl); }
-            String metaArtist = metadata.c == null ? "" : metadata.c.toString(); String metaAlbum = metadata.E == null ? "" : metadata.E.toString();
+            if (!metaArtist.isEmpty() && !metaArtist.equalsIgnoreCase(currentStation)) { String baseTitle = parsed.title.isEmpty() ? StationUtils.cleanText(raw) : parsed.title; parsed = new StationInfo(metaArtist, baseTitle, parsed.album, parsed.artworkUrl, parsed.program, parsed.dj, parsed.genre); }
+            String metaAlbum = metadata.c == null ? "" : metadata.c.toString(); String metaGenre = metadata.E == null ? "" : metadata.E.toString();
             // A URI identical to the current item's own URI is dropped, so it cannot be taken as
             // track artwork.
             String uri = metadata.m_3 == null ? "" : metadata.m_3.toString(); j.H_2 currentItem = ((O.d_2) player).M0(); String currentUri = currentItem == null || currentItem.d.m_3 == null ? "" : currentItem.d.m_3.toString(); if (uri.equals(currentUri)) uri = "";
-            parsed = new StationInfo(parsed.name, parsed.subtitle, StationUtils.cleanText(metaArtist).isEmpty() ? parsed.tag : metaArtist, StationUtils.sanitizeHttpsUrl(uri).isEmpty() ? parsed.url : uri, StationUtils.cleanText("").isEmpty() ? parsed.website : "", StationUtils.cleanText("").isEmpty() ? parsed.logo : "", StationUtils.cleanText(metaAlbum).isEmpty() ? parsed.imageUrl : metaAlbum);
+            parsed = new StationInfo(parsed.artist, parsed.title, StationUtils.cleanText(metaAlbum).isEmpty() ? parsed.album : metaAlbum, StationUtils.sanitizeHttpsUrl(uri).isEmpty() ? parsed.artworkUrl : uri, StationUtils.cleanText("").isEmpty() ? parsed.program : "", StationUtils.cleanText("").isEmpty() ? parsed.dj : "", StationUtils.cleanText(metaGenre).isEmpty() ? parsed.genre : metaGenre);
 
             // Embedded cover bytes are kept only between 1 and 1,999,999 bytes.
             if (metadata.k != null && metadata.k.length > 0 && metadata.k.length < 2000000) {
@@ -159,7 +159,7 @@ public class RadioService extends M0 {
         // Repeated metadata for the same track stops here, before any history write or republish.
         if (!parsed.hasAnyText()) return;
         // Nothing visible changed since the last update.
-        if (parsed.getDisplayName().equals(now.getDisplayName()) && parsed.url.equals(now.url) && parsed.tag.equals(now.tag)) return;
+        if (parsed.getDisplayName().equals(now.getDisplayName()) && parsed.artworkUrl.equals(now.artworkUrl) && parsed.album.equals(now.album)) return;
 
         // Clearing the cover when the display name changes keeps the previous track's cover off
         // the new one. Bytes from this update then replace it.
@@ -181,14 +181,14 @@ public class RadioService extends M0 {
 
         j.J_2 metadataBuilder = item.d.a();
 
-        metadataBuilder.a = parsed.subtitle.isEmpty() ? parsed.getDisplayName() : parsed.subtitle;
-        metadataBuilder.b = parsed.name.isEmpty() ? null : parsed.name;
-        metadataBuilder.c = parsed.tag.isEmpty() ? null : parsed.tag;
+        metadataBuilder.a = parsed.title.isEmpty() ? parsed.getDisplayName() : parsed.title;
+        metadataBuilder.b = parsed.artist.isEmpty() ? null : parsed.artist;
+        metadataBuilder.c = parsed.album.isEmpty() ? null : parsed.album;
         metadataBuilder.F = currentStation;
 
         // A non-empty url takes precedence over embedded cover bytes.
-        if (!parsed.url.isEmpty()) {
-            metadataBuilder.m_3 = Uri.parse(parsed.url);
+        if (!parsed.artworkUrl.isEmpty()) {
+            metadataBuilder.m_3 = Uri.parse(parsed.artworkUrl);
         } else if (trackCoverBytes != null) {
             metadataBuilder.b(trackCoverBytes, 3);
         }

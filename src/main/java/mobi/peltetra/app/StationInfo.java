@@ -1,40 +1,40 @@
 package mobi.peltetra.app;
 
 /**
- * Immutable station description whose fields are normalised on construction, so none of them is
- * ever null.
+ * Immutable description of the playing track, whose fields are normalised on construction, so
+ * none of them is ever null.
  */
 public final class StationInfo {
-    public final String name;
-    public final String subtitle;
-    public final String tag;
-    public final String url;
-    public final String website;
-    public final String logo;
-    public final String imageUrl;
+    public final String artist;
+    public final String title;
+    public final String album;
+    public final String artworkUrl;
+    public final String program;
+    public final String dj;
+    public final String genre;
 
-    public StationInfo(String name, String subtitle, String tag, String url, String website, String logo, String imageUrl) {
-        this.name = StationUtils.cleanText(name);
-        this.subtitle = StationUtils.cleanText(subtitle);
-        this.tag = StationUtils.cleanText(tag);
-        // Only the URL is checked as an HTTPS address with a host; any other value becomes an
+    public StationInfo(String artist, String title, String album, String artworkUrl, String program, String dj, String genre) {
+        this.artist = StationUtils.cleanText(artist);
+        this.title = StationUtils.cleanText(title);
+        this.album = StationUtils.cleanText(album);
+        // Only the artwork URL is checked as an HTTPS address with a host; any other value becomes an
         // empty string.
-        this.url = StationUtils.sanitizeHttpsUrl(url);
-        this.website = StationUtils.cleanText(website);
-        this.logo = StationUtils.cleanText(logo);
-        this.imageUrl = StationUtils.cleanText(imageUrl);
+        this.artworkUrl = StationUtils.sanitizeHttpsUrl(artworkUrl);
+        this.program = StationUtils.cleanText(program);
+        this.dj = StationUtils.cleanText(dj);
+        this.genre = StationUtils.cleanText(genre);
     }
 
     /**
-     * Joins name and subtitle with a dash; returns an empty string when both are empty.
+     * Joins artist and title with a dash; returns an empty string when both are empty.
      */
     public String getDisplayName() {
-        if (name.isEmpty()) return subtitle;
-        if (subtitle.isEmpty()) return name;
-        return name + " — " + subtitle;
+        if (artist.isEmpty()) return title;
+        if (title.isEmpty()) return artist;
+        return artist + " — " + title;
     }
 
     public boolean hasAnyText() {
-        return !name.isEmpty() || !subtitle.isEmpty();
+        return !artist.isEmpty() || !title.isEmpty();
     }
 }

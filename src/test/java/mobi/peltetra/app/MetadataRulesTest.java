@@ -38,7 +38,7 @@ public class MetadataRulesTest extends AppTest {
         assertEquals("Innuendo", player.M0().d.a.toString());
         assertEquals("Nena — 99 Luftballons", track("{\"now_playing\":{\"artist\":\"Nena\",\"title\":\"99 Luftballons\"}}"));
         assertEquals("Новости часа", track("Новости часа"));
-        assertEquals("", RadioService.now.name);
+        assertEquals("", RadioService.now.artist);
         assertEquals("Новости часа", track("{broken"));
         assertEquals("Новости часа", track("[1, 2]"));
         new RadioPlayerListener(service).J(metadata("Волна FM", null));
