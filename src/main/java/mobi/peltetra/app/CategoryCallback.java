@@ -30,7 +30,6 @@ public final class CategoryCallback implements Consumer {
         JSONObject json = (JSONObject) object;
         switch (kind) {
             case 0: {
-                String[] genres = MainActivity.genreNamesRu;
                 String name = json.optString("tr_name", "");
                 // An empty tr_name that differs from currentCity still reloads, but without a city
                 // filter.
@@ -43,7 +42,6 @@ public final class CategoryCallback implements Consumer {
                 break;
             }
             default: {
-                String[] genres = MainActivity.genreNamesRu;
                 String name = json.optString("tr_name", "");
                 // Unlike kind 0, an empty tr_name never triggers a load here.
                 if (!name.isEmpty() && !name.equals(currentCity)) {

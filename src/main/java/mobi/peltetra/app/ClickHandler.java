@@ -27,14 +27,12 @@ public final class ClickHandler implements View.OnClickListener {
         KeyEvent.Callback target = this.target;
         switch (kind) {
             case 0 -> {
-                String[] genreNames = MainActivity.genreNamesRu;
                 ((MainActivity) target).loadMore((PageLoader) payload);
                 return;
             }
             // Expands a collapsed text to all lines and hides the payload view, which is the
             // "more" control.
             case 1 -> {
-                String[] genreNames = MainActivity.genreNamesRu;
                 TextView textView = (CleanTextView) target;
                 textView.setMaxLines(Integer.MAX_VALUE);
                 textView.setEllipsize(null);
@@ -44,7 +42,6 @@ public final class ClickHandler implements View.OnClickListener {
             // Any kind other than 0 or 1 starts the countries load; the button is disabled first
             // so repeated taps do not send duplicate requests.
             default -> {
-                String[] genreNames = MainActivity.genreNamesRu;
                 MainActivity activity = (MainActivity) target;
                 ShowMoreButton button = (ShowMoreButton) payload;
                 button.setEnabled(false);

@@ -23,7 +23,6 @@ public final class IndexedComparator implements Comparator {
     public int compare(Object left, Object right) {
         switch (variant) {
             case 0:
-                String[] genreNames = MainActivity.genreNamesRu;
                 return ((Collator) this.delegate).compare(((JSONObject) left).optString("name"), ((JSONObject) right).optString("name"));
             default:
                 // Right minus left gives descending order; this subtraction can overflow if the

@@ -29,7 +29,6 @@ public final class LoadMoreScrollListener implements android.view.View.OnScrollC
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        String[] genreNames = MainActivity.genreNamesRu;
         MainActivity activity = this.activity;
         ScrollView[] scrollViews = this.scrollViews;
         LinearLayout[] contents = this.contents;

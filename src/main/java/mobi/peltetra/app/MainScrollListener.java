@@ -9,7 +9,6 @@ public final class MainScrollListener implements View.OnScrollChangeListener {
     }
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        String[] genreNamesRu = MainActivity.genreNamesRu;
         this.activity.revealVisibleItems();
     }
 }

@@ -15,24 +15,20 @@ public final class MenuActionRunnable implements Runnable {
         // opens the sleep timer dialog.
         switch (this.kind) {
             case 0: {
-                String[] genres = MainActivity.genreNamesRu;
                 MainActivity activity = this.activity;
                 String u = PelteTraApi.buildUrl(4);
                 activity.loadStations(u, "Страны мира", true);
                 return;
             }
             case 1: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.showGenres();
                 return;
             }
             case 2: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.showGenres();
                 return;
             }
             case 3: {
-                String[] genres = MainActivity.genreNamesRu;
                 MainActivity activity = this.activity;
                 String u = PelteTraApi.buildUrl(4);
                 activity.loadStations(u, "Страны мира", true);
@@ -40,7 +36,6 @@ public final class MenuActionRunnable implements Runnable {
             }
             case 4: {
                 MainActivity activity = this.activity;
-                String[] genres = MainActivity.genreNamesRu;
                 // Without a selected country, search opens instead of the popular list.
                 if (PelteTraApi.country.isEmpty()) {
                     activity.openSearch();
@@ -52,12 +47,10 @@ public final class MenuActionRunnable implements Runnable {
                 }
             }
             case 5: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.navigateBack();
                 return;
             }
             case 6: {
-                String[] genres = MainActivity.genreNamesRu;
                 MainActivity activity = this.activity;
                 LocalizedDialogBuilder localizedDialogBuilder = new LocalizedDialogBuilder(activity);
                 localizedDialogBuilder.setLocalizedTitle("PelteTra");
@@ -68,17 +61,14 @@ public final class MenuActionRunnable implements Runnable {
                 return;
             }
             case 7: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.refreshPlayer();
                 return;
             }
             case 8: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.showDiscover();
                 return;
             }
             default: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.showSleepTimerDialog();
                 return;
             }

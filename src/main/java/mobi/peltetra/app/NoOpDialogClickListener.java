@@ -10,6 +10,5 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    String[] genres = MainActivity.genreNamesRu;
   }
 }

@@ -36,7 +36,6 @@ public final class PlaceLookupCallback implements Consumer {
         JSONObject json = (JSONObject) object;
         switch (kind) {
             case 0: {
-                String[] genres = MainActivity.genreNamesRu;
                 String tr = json.optString("tr_name", "");
                 if (!tr.equals(currentKey)) {
                     // Here tr is passed last, while key, name and extra keep their positions.
@@ -46,7 +45,6 @@ public final class PlaceLookupCallback implements Consumer {
                 break;
             }
             default: {
-                String[] genres = MainActivity.genreNamesRu;
                 String tr = json.optString("tr_name", "");
                 if (!tr.equals(currentKey)) {
                     // Here tr moves to the first argument, name and extra shift one place right,

@@ -22,18 +22,15 @@ public final class StationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.toggleFavorite(this.station);
                 break;
             }
             case 1: {
-                String[] genres = MainActivity.genreNamesRu;
                 // The title falls back to "Радиостанция" when the station has no name.
                 this.activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(this.station)), this.station.optString("name", "Радиостанция"), true);
                 break;
             }
             default:
-                String[] genres = MainActivity.genreNamesRu;
                 this.activity.loadStations(PelteTraApi.buildUrl(1, "id", PelteTraApi.extractId(this.station)), this.station.optString("name", "Радиостанция"), true);
         }
     }

@@ -17,7 +17,6 @@ public final class StationLongClickListener implements View.OnLongClickListener 
    * Returning true consumes the long press, so no ordinary click follows it.
    */
   public final boolean onLongClick(View view) {
-    String[] genres = MainActivity.genreNamesRu;
     this.activity.toggleFavorite(this.station);
     return true;
   }

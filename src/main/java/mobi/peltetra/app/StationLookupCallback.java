@@ -34,7 +34,6 @@ public final class StationLookupCallback implements Consumer {
         JSONObject json = (JSONObject) object;
         switch (kind) {
             case 0: {
-                String[] genres = MainActivity.genreNamesRu;
                 String name = json.optString("tr_name", "");
                 // A result whose tr_name equals currentKey triggers no load.
                 if (!name.isEmpty()) {
@@ -49,7 +48,6 @@ public final class StationLookupCallback implements Consumer {
                 break;
             }
             default: {
-                String[] genres = MainActivity.genreNamesRu;
                 String tr = json.optString("tr_name", "");
                 // An empty tr_name still counts as a change here whenever currentKey is non-empty.
                 if (!tr.equals(currentKey)) {

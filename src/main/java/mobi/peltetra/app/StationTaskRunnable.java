@@ -48,7 +48,6 @@ public final class StationTaskRunnable implements Runnable {
       case 0:
         {
           MainActivity activity = (MainActivity) target;
-          String[] genres = MainActivity.genreNamesRu;
           // Mode 0 loads the stations for keys[index], titled with values[index]; both arrays must
           // be at least index+1 long.
           String url = PelteTraApi.buildUrl(5, "id", ((String[]) keys)[index]);

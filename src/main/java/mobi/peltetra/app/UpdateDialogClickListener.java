@@ -23,7 +23,6 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
     MainActivity activity = this.activity;
     boolean keepDialog = this.keepDialog;
     AlertDialog dialog = this.dialog;
-    String[] genres = MainActivity.genreNamesRu;
 
     try {
       activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://player.example/app")));

@@ -17,7 +17,6 @@ public final class WindowInsetsPaddingListener implements View.OnApplyWindowInse
    * navigation bars; older versions leave padding unchanged.
    */
   public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-    String[] genre = MainActivity.genreNamesRu;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       Insets barInsets = insets.getInsets(WindowInsets.Type.systemBars());
       this.activity.headerLayout.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom);
