@@ -76,7 +76,7 @@ public abstract class CountryFlags {
         for (String field : imageFields) {
             String value = station.optString(field, "").trim();
             if (!value.isEmpty() && !value.equals("null")) {
-                return android.support.v4.media.session.b_2.t(value);
+                return UrlNormalizer.absolute(value);
             }
         }
         String[] codeFields = {"iso2", "iso", "country_code", "code", "alpha2"};

@@ -1,12 +1,10 @@
-package android.support.v4.media.session;
+package mobi.peltetra.app;
 
 import android.net.Uri;
 
-import mobi.peltetra.app.PelteTraApi;
-
 /** Flag image URL normaliser used by CountryFlags: protocol- and site-relative values become absolute. */
-public final class b_2 {
-    public static String t(String value) {
+public final class UrlNormalizer {
+    public static String absolute(String value) {
         if (value.startsWith("//")) {
             return "https:".concat(value);
         }
