@@ -43,9 +43,7 @@ public final class CountrySelectTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                final MainActivity ctx = this.activity;
-                LinearLayout targetLayout = this.layouts[0];
-                ctx.loadCountryPicker(targetLayout, this.country, new JsonResultConsumer(ctx, this.layout, this.target, 1));
+                this.activity.loadCountryPicker(this.layouts[0], this.country, new JsonResultConsumer(this.activity, this.layout, this.target, 1));
                 break;
             default:
                 final MainActivity activity = this.activity;

@@ -14,12 +14,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int switchKey) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
                 // For the offline dialog, row 0 retries the current section and rows 1 to 4 go to
                 // fixed screens.
-                switch (switchKey) {
+                switch (which) {
                     case 0:
                         // Reloads the current section
                         this.activity.renderingInPlace = true;
@@ -52,24 +52,24 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         this.activity.renderingInPlace = false;
                         break;
                 }
-                if (switchKey == 1) {
+                if (which == 1) {
                     this.activity.showDiscover();
                 }
-                if (switchKey == 2) {
+                if (which == 2) {
                     this.activity.history();
                 }
-                if (switchKey == 3) {
+                if (which == 3) {
                     this.activity.showSleepTimerDialog();
                 }
-                if (switchKey == 4) {
+                if (which == 4) {
                     this.activity.showSettings();
                 }
                 break;
             default:
                 // Stores the chosen language and rebuilds the interface
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 boolean english = false;
-                if (switchKey == 1) {
+                if (which == 1) {
                     english = true;
                 }
                 // Picking the language already in use only closes the dialog.

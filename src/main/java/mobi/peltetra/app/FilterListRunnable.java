@@ -60,22 +60,22 @@ public final class FilterListRunnable implements Runnable {
                     if (index >= collection.length()) {
                         return;
                     }
-                    JSONObject station = collection.optJSONObject(index);
+                    JSONObject country = collection.optJSONObject(index);
                     boolean matches = true;
                     // Entries without a "tr_name" are skipped entirely, since that key is what
                     // identifies the current selection.
-                    if (station != null && !station.optString("tr_name").isEmpty()) {
-                        String name = station.optString("name", "");
-                        String enTitle = station.optString("en_name", "");
+                    if (country != null && !country.optString("tr_name").isEmpty()) {
+                        String name = country.optString("name", "");
+                        String enTitle = country.optString("en_name", "");
                         // The English title is used only when that language is selected and the
                         // entry has one; otherwise the default name is used.
                         String title = activity.pendingEnglish && !enTitle.isEmpty() ? enTitle : name;
                         if (!query.isEmpty()) {
-                            matches = name.toLowerCase(Locale.ROOT).contains(query) || enTitle.toLowerCase(Locale.ROOT).contains(query) || station.optString("tr_name").toLowerCase(Locale.ROOT).contains(query);
+                            matches = name.toLowerCase(Locale.ROOT).contains(query) || enTitle.toLowerCase(Locale.ROOT).contains(query) || country.optString("tr_name").toLowerCase(Locale.ROOT).contains(query);
                         }
                         if (matches) {
-                            MultiTaskRunnable action = new MultiTaskRunnable(activity, station, (ShowMoreButton) items, (AlertDialog) altItems, 0);
-                            container.addView(activity.createCountryRow(station, title, activity.pendingCountry != null && station.optString("tr_name").equals(activity.pendingCountry.optString("tr_name")), action));
+                            MultiTaskRunnable action = new MultiTaskRunnable(activity, country, (ShowMoreButton) items, (AlertDialog) altItems, 0);
+                            container.addView(activity.createCountryRow(country, title, activity.pendingCountry != null && country.optString("tr_name").equals(activity.pendingCountry.optString("tr_name")), action));
                         }
                     }
                     index++;

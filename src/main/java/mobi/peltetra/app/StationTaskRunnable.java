@@ -36,14 +36,6 @@ public final class StationTaskRunnable implements Runnable {
   }
 
   public final void run() {
-    Object keys;
-    int index;
-    Object target;
-    Object values;
-    values = this.values;
-    keys = this.keys;
-    index = this.index;
-    target = this.target;
     switch (this.mode) {
       case 0:
         {
