@@ -1,5 +1,6 @@
 package mobi.peltetra.app;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 // Handles dialog choices: the offline dialog's actions and the language picker.
@@ -74,7 +75,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 // Picking the language already in use only closes the dialog.
                 if (Translator.enabled != english) {
-                    this.activity.getSharedPreferences("radio", 0).edit().putString("language", english ? "en" : "ru").apply();
+                    this.activity.getSharedPreferences("radio", Context.MODE_PRIVATE).edit().putString("language", english ? "en" : "ru").apply();
                     Translator.enabled = english;
                     // The generation is bumped and the back stack cleared so pending loads and
                     // earlier screens built in the old language are not reused.

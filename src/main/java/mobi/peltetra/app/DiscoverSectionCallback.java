@@ -1,6 +1,7 @@
 package mobi.peltetra.app;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
                 ActivityCommandRunnable action = new ActivityCommandRunnable(5, trName, name, activity);
                 JSONObject country = (JSONObject) picked.get(cell);
                 LinearLayout tile = activity.makeColumn();
-                tile.setGravity(17);
+                tile.setGravity(Gravity.CENTER);
                 tile.setPadding(activity.dp(3), activity.dp(8), activity.dp(3), activity.dp(6));
                 tile.setBackground(
                     activity.createCardBackground(-1, 13, -1511432));
@@ -130,7 +131,7 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
                     new LinearLayout.LayoutParams(activity.dp(58), activity.dp(40)));
                 TextView label = activity.makeLabel(name, 10,
                     -15721160, true);
-                label.setGravity(17);
+                label.setGravity(Gravity.CENTER);
                 label.setMaxLines(2);
                 label.setEllipsize(TextUtils.TruncateAt.END);
                 label.setPadding(0, activity.dp(8), 0, 0);
@@ -147,7 +148,7 @@ public final class DiscoverSectionCallback implements JsonResultCallback {
 
           SettingsClickListener action = new SettingsClickListener(activity, 3);
           LinearLayout row = activity.createRow();
-          row.setGravity(16);
+          row.setGravity(Gravity.CENTER_VERTICAL);
           row.setBackground(
               activity.createCardBackground(-1, 15, -1511432));
           row.setPadding(activity.dp(14), activity.dp(11), activity.dp(14), activity.dp(11));

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,7 +102,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences("radio", 0);
+        SharedPreferences prefs = getSharedPreferences("radio", MODE_PRIVATE);
         Translator.enabled = "en".equals(prefs.getString("language", ""));
         PelteTraApi.country = prefs.getString("country", "").trim();
         String installId = prefs.getString("install_id", "");
@@ -192,13 +193,13 @@ public class MainActivity extends Activity {
         String[] icons = {"home", "grid", "search", "heart", "radio"};
         for (int i = 0; i < 5; i++) {
             LinearLayout tab = makeColumn();
-            tab.setGravity(17);
+            tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, dp(7), 0, dp(6));
             ImageView icon = new ImageView(this);
             icon.setImageDrawable(tabIcons[i] = new IconDrawable(-10193517, dp(22), icons[i]));
             tab.addView(icon, new LinearLayout.LayoutParams(dp(22), dp(22)));
             tabLabels[i] = makeLabel(names[i], 11, -10193517, false);
-            tabLabels[i].setGravity(17);
+            tabLabels[i].setGravity(Gravity.CENTER);
             tab.addView(tabLabels[i]);
             tab.setOnClickListener(new TabClickListener(this, i));
             tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
@@ -214,17 +215,17 @@ public class MainActivity extends Activity {
     private void showSplash() {
         FrameLayout frame = (FrameLayout) headerLayout.getParent();
         LinearLayout splash = makeColumn();
-        splash.setGravity(17);
+        splash.setGravity(Gravity.CENTER);
         splash.setBackgroundColor(-1);
         splash.setClickable(true);
         ImageView logo = new ImageView(this);
         logo.setImageResource(2130968668);
         splash.addView(logo, new LinearLayout.LayoutParams(dp(96), dp(96)));
         CleanTextView name = makeLabel("PelteTra", 26, -15721160, true);
-        name.setGravity(17);
+        name.setGravity(Gravity.CENTER);
         splash.addView(name);
         CleanTextView text = makeLabel("Загружаем радиостанции PelteTra…", 13, -10193517, false);
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         splash.addView(text);
         ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(100);
@@ -319,25 +320,25 @@ public class MainActivity extends Activity {
     public void showLoadError(String error, Runnable retry) {
         showMessageCard("radio", "Не удалось загрузить эфир", "Проверьте интернет и повторите запрос.", "Повторить", retry);
         CleanTextView detail = makeLabel(error, 11, -10193517, false);
-        detail.setGravity(17);
+        detail.setGravity(Gravity.CENTER);
         detail.setPadding(0, dp(10), 0, 0);
         addToContent(detail);
     }
 
     public void showMessageCard(String icon, String title, String text, String buttonText, Runnable action) {
         LinearLayout card = makeColumn();
-        card.setGravity(17);
+        card.setGravity(Gravity.CENTER);
         card.setPadding(dp(20), dp(24), dp(20), dp(20));
         card.setBackground(createCardBackground(-1, 18, -1511432));
         ImageView image = new ImageView(this);
         image.setImageDrawable(new IconDrawable(-16221190, dp(36), icon));
         card.addView(image, new LinearLayout.LayoutParams(dp(36), dp(36)));
         CleanTextView titleLabel = makeLabel(title, 18, -15721160, true);
-        titleLabel.setGravity(17);
+        titleLabel.setGravity(Gravity.CENTER);
         titleLabel.setPadding(0, dp(12), 0, dp(6));
         card.addView(titleLabel);
         CleanTextView textLabel = makeLabel(text, 13, -10193517, false);
-        textLabel.setGravity(17);
+        textLabel.setGravity(Gravity.CENTER);
         card.addView(textLabel);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
         params.topMargin = dp(16);
@@ -597,7 +598,7 @@ public class MainActivity extends Activity {
         if (PelteTraApi.country.isEmpty()) {
             return country;
         }
-        SharedPreferences prefs = getSharedPreferences("radio", 0);
+        SharedPreferences prefs = getSharedPreferences("radio", MODE_PRIVATE);
         String name = prefs.getString("country_name_ru", PelteTraApi.country);
         JSONObject resolved = item(PelteTraApi.country, Translator.enabled ? prefs.getString("country_name_en", name) : name);
         try {
@@ -698,7 +699,7 @@ public class MainActivity extends Activity {
                 addToContent(genres);
             }
             CleanTextView tile = makeLabel(genreNamesRu[i], 12, -1, true);
-            tile.setGravity(17);
+            tile.setGravity(Gravity.CENTER);
             tile.setMaxLines(2);
             tile.setBackground(createRoundedBackground(genreColors[i], 13));
             tile.setOnClickListener(new DialogActionListener(0, new StationTaskRunnable(this, genreIds, i, genreNamesRu)));
@@ -843,7 +844,7 @@ public class MainActivity extends Activity {
 
     public LinearLayout createRow() {
         LinearLayout row = new LinearLayout(this);
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         return row;
     }
 
@@ -1065,7 +1066,7 @@ public class MainActivity extends Activity {
         for (int i = 0; i < keys.length; i++) {
             boolean selected = keys[i].equals(tab);
             TextView label = makeLabel(names[i], 13, selected ? -1 : -10193517, true);
-            label.setGravity(17);
+            label.setGravity(Gravity.CENTER);
             label.setPadding(0, dp(9), 0, dp(9));
             label.setBackground(selected ? createRoundedBackground(-16221190, 12) : createCardBackground(-1, 12, -1511432));
             String key = keys[i];
@@ -1191,7 +1192,7 @@ public class MainActivity extends Activity {
         card.setPadding(dp(16), dp(16), dp(16), dp(14));
         card.setOnLongClickListener(new StationLongClickListener(this, station));
         LinearLayout top = createRow();
-        top.setGravity(16);
+        top.setGravity(Gravity.CENTER_VERTICAL);
         top.addView(stationLogo(station, 16), new LinearLayout.LayoutParams(dp(72), dp(72)));
         LinearLayout texts = makeColumn();
         texts.setPadding(dp(14), 0, dp(8), 0);
@@ -1259,7 +1260,7 @@ public class MainActivity extends Activity {
             count.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(-16221190, size, icons[i]), null, null, null);
             count.setCompoundDrawablePadding(size / 3);
             count.setPadding(0, 0, size, 0);
-            count.setGravity(16);
+            count.setGravity(Gravity.CENTER_VERTICAL);
             container.addView(count);
         }
         extra.removeAllViews();
@@ -1277,7 +1278,7 @@ public class MainActivity extends Activity {
     /** A tappable card row with an icon, a small title and a value; action may be null. */
     private void addInfoRow(LinearLayout into, String icon, String title, String value, Runnable action) {
         LinearLayout row = createRow();
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(dp(12), dp(10), dp(12), dp(10));
         row.setBackground(createCardBackground(-1, 14, -1511432));
         ImageView image = new ImageView(this);
@@ -1506,7 +1507,7 @@ public class MainActivity extends Activity {
         card.setBackground(createCardBackground(-1, 20, -1511432));
         card.setPadding(dp(18), dp(18), dp(18), dp(16));
         LinearLayout top = createRow();
-        top.setGravity(16);
+        top.setGravity(Gravity.CENTER_VERTICAL);
         top.addView(stationLogo(station, 18), new LinearLayout.LayoutParams(dp(84), dp(84)));
         LinearLayout texts = makeColumn();
         texts.setPadding(dp(14), 0, 0, 0);
@@ -1527,7 +1528,7 @@ public class MainActivity extends Activity {
         card.addView(playerRetry, topMargin(8));
         card.addView(new WaveformView(this, this), new LinearLayout.LayoutParams(-1, dp(56)));
         LinearLayout controls = createRow();
-        controls.setGravity(17);
+        controls.setGravity(Gravity.CENTER);
         playerEqualizer = new EqualizerView(this);
         controls.addView(playerEqualizer, new LinearLayout.LayoutParams(dp(56), dp(48)));
         playerButton = new ImageView(this);
@@ -1543,7 +1544,7 @@ public class MainActivity extends Activity {
         controls.addView(heart, new LinearLayout.LayoutParams(dp(56), dp(32)));
         card.addView(controls, topMargin(6));
         LinearLayout volume = createRow();
-        volume.setGravity(16);
+        volume.setGravity(Gravity.CENTER_VERTICAL);
         ImageView volumeIcon = new ImageView(this);
         volumeIcon.setImageDrawable(new IconDrawable(-10193517, dp(22), "volume"));
         volume.addView(volumeIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
@@ -1555,7 +1556,7 @@ public class MainActivity extends Activity {
         volume.addView(seekBar, new LinearLayout.LayoutParams(0, -2, 1));
         card.addView(volume, topMargin(12));
         LinearLayout timer = createRow();
-        timer.setGravity(16);
+        timer.setGravity(Gravity.CENTER_VERTICAL);
         timer.setPadding(0, dp(10), 0, 0);
         ImageView timerIcon = new ImageView(this);
         timerIcon.setImageDrawable(new IconDrawable(-10193517, dp(22), "history"));
@@ -1755,7 +1756,7 @@ public class MainActivity extends Activity {
         boolean english = Translator.enabled;
         openScreen("settings", "Настройки", -1);
         String country = PelteTraApi.country.isEmpty() ? "Все страны"
-                : getSharedPreferences("radio", 0).getString(english ? "country_name_en" : "country_name_ru", PelteTraApi.country);
+                : getSharedPreferences("radio", MODE_PRIVATE).getString(english ? "country_name_en" : "country_name_ru", PelteTraApi.country);
         LinearLayout rows = contentLayout;
         addHeader("Каталог и язык", "", null);
         addInfoRow(rows, "globe", "Язык интерфейса", english ? "English" : "Русский", new SettingsClickListener(this, 14));
@@ -1778,7 +1779,7 @@ public class MainActivity extends Activity {
     /** Applies the catalog country chosen in Settings (null for all countries), like the welcome Continue. */
     public void selectCountry(JSONObject country) {
         String key = country == null ? "" : country.optString("tr_name", "");
-        SharedPreferences.Editor editor = getSharedPreferences("radio", 0).edit().putString("country", key);
+        SharedPreferences.Editor editor = getSharedPreferences("radio", MODE_PRIVATE).edit().putString("country", key);
         if (country != null) {
             String nameRu = country.optString("name", key);
             editor.putString("country_name_ru", nameRu).putString("country_name_en", country.optString("en_name", nameRu));

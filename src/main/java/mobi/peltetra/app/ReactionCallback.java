@@ -73,7 +73,7 @@ public final class ReactionCallback implements JsonResultCallback {
                                     up.setAlpha(1.0F);
                                     down.setAlpha(1.0F);
                                 } else {
-                                    this.buttonRow.setVisibility(8);
+                                    this.buttonRow.setVisibility(View.GONE);
                                 }
                                 String message = MainActivity.cleanText(response.optString("message"));
                                 if (!message.isEmpty()) {
@@ -113,7 +113,7 @@ public final class ReactionCallback implements JsonResultCallback {
                             // Both can_vote and show_buttons must be true. A missing key counts as
                             // false and hides the row.
                             if (canVote && response.optBoolean("show_buttons")) {
-                                buttonRow.setVisibility(0);
+                                buttonRow.setVisibility(View.VISIBLE);
                                 ShowMoreButton up = this.upButton;
                                 ShowMoreButton down = this.downButton;
                                 // The last argument chooses the button: 0 for up and 1 for down.
@@ -121,7 +121,7 @@ public final class ReactionCallback implements JsonResultCallback {
                                 up.setOnClickListener(new ReactionClickListener(activity, key, expectedState, up, down, buttonRow, container, extraContainer, post, 0));
                                 down.setOnClickListener(new ReactionClickListener(activity, key, expectedState, up, down, buttonRow, container, extraContainer, post, 1));
                             } else {
-                                buttonRow.setVisibility(8);
+                                buttonRow.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -1,8 +1,10 @@
 package mobi.peltetra.app;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -144,7 +146,7 @@ public final class SettingsClickListener implements Runnable {
                     } else if (activity.controller.M0() != null) {
                         // The last station comes from the "radio" preferences. It is only restored
                         // when the controller reports something through M0().
-                        String last = activity.getSharedPreferences("radio", 0).getString("last", "");
+                        String last = activity.getSharedPreferences("radio", Context.MODE_PRIVATE).getString("last", "");
                         try {
                             // A missing or unparsable value leaves currentStation as it was, and
                             // the player bar is still refreshed.
@@ -176,11 +178,11 @@ public final class SettingsClickListener implements Runnable {
                     ImageView logo = new ImageView(activity);
                     logo.setImageResource(2130968668);
                     LinearLayout logoRow = activity.createRow();
-                    logoRow.setGravity(17);
+                    logoRow.setGravity(Gravity.CENTER);
                     logoRow.addView(logo, new LinearLayout.LayoutParams(activity.dp(78.0F), activity.dp(78.0F)));
                     layout.addView(logoRow);
                     TextView title = activity.makeLabel("StreamApp", 24, -15721160, true);
-                    title.setGravity(17);
+                    title.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                     params.topMargin = activity.dp(7.0F);
                     layout.addView(title, params);
@@ -196,8 +198,8 @@ public final class SettingsClickListener implements Runnable {
                     englishButton.setText(activity.iconText(2130968670, "English"), type);
                     russianButton.setAllCaps(false);
                     englishButton.setAllCaps(false);
-                    russianButton.setGravity(17);
-                    englishButton.setGravity(17);
+                    russianButton.setGravity(Gravity.CENTER);
+                    englishButton.setGravity(Gravity.CENTER);
                     languageRow.addView(russianButton, new LinearLayout.LayoutParams(0, activity.dp(49.0F), 1.0F));
                     LinearLayout.LayoutParams englishParams = new LinearLayout.LayoutParams(0, activity.dp(49.0F), 1.0F);
                     englishParams.leftMargin = activity.dp(8.0F);
@@ -211,7 +213,7 @@ public final class SettingsClickListener implements Runnable {
                     layout.addView(countryLabel);
                     ShowMoreButton countryButton = activity.makeButton(activity.selectedCountryName(), new NoOpRunnable());
                     countryButton.setTextSize(14.0F);
-                    countryButton.setGravity(16);
+                    countryButton.setGravity(Gravity.CENTER_VERTICAL);
                     countryButton.setBackground(activity.createCardBackground(-919810, 13, -1511432));
                     countryButton.setPadding(activity.dp(14.0F), 0, activity.dp(14.0F), 0);
                     countryButton.setOnClickListener(new ClickHandler(activity, countryButton, 2));
@@ -220,7 +222,7 @@ public final class SettingsClickListener implements Runnable {
                             : "Этот выбор можно изменить позже в настройках.",
                             11, -10193517, false);
                     hint.setPadding(0, activity.dp(11.0F), 0, activity.dp(14.0F));
-                    hint.setGravity(17);
+                    hint.setGravity(Gravity.CENTER);
                     layout.addView(hint);
                     ShowMoreButton continueButton = activity.makeButton(activity.pendingEnglish ? "Continue" : "Продолжить",
                             new app.dispatch.TaskRunner(activity, dialogs, 10));
