@@ -12,13 +12,11 @@ public final class EqualizerView extends View {
 
     public EqualizerView(MainActivity activity) {
         super(activity);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the round-capped bars smooth.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(Color.rgb(35, 117, 234));
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         setContentDescription(Translator.enabled ? "Radio is on air" : "Радио в эфире");
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so this view is left out of accessibility.
-        setImportantForAccessibility(2);
+        setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override // android.view.View

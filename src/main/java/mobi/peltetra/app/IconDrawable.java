@@ -110,8 +110,7 @@ public final class IconDrawable extends Drawable {
                 break;
             case "vk":
                 this.paint.setStyle(Paint.Style.FILL);
-                // Style 1 is Typeface.BOLD.
-                this.paint.setTypeface(Typeface.create("sans-serif-black", 1));
+                this.paint.setTypeface(Typeface.create("sans-serif-black", Typeface.BOLD));
                 this.paint.setTextSize(15.0F);
                 canvas.drawText("vk", 2.2F, 17.4F, this.paint);
                 break;

@@ -13,7 +13,6 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 3 is the search IME action.
         if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
